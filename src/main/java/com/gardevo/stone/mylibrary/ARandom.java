@@ -1,0 +1,13 @@
+package com.gardevo.stone.mylibrary;
+
+import java.util.UUID;
+
+public class ARandom {
+    int GetUUIDint(){
+        UUID uuid = UUID.randomUUID();
+        long mostSigBits = uuid.getMostSignificantBits();
+        long leastSigBits = uuid.getLeastSignificantBits();
+        return (int)mostSigBits;
+    }
+
+}

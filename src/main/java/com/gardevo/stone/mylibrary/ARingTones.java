@@ -1,0 +1,4 @@
+package com.gardevo.stone.mylibrary;
+
+public class ARingTones {
+}

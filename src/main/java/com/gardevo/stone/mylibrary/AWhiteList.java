@@ -1,0 +1,7 @@
+package com.gardevo.stone.mylibrary;
+
+/**
+ * Has no members; it carries nothing but its name.
+ */
+public class AWhiteList {
+}
