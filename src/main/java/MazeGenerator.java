@@ -33,6 +33,7 @@ public class MazeGenerator {
     }
 
     public void generateMaze(int startX, int startY) {
+        maze[startX][startY] = 0;
         dfs(startX, startY);
     }
 

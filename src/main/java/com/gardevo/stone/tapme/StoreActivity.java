@@ -40,6 +40,7 @@ public class StoreActivity extends AppCompatActivity  {
         m_handler = new Handler(Looper.getMainLooper());
         m_aToast = new AToast(m_context);
         m_appContainer = ((TapMeApplication) getApplication()).appContainer;
+        getLifecycle().addObserver(m_appContainer.trivialDriveRepository.getBillingLifecycleObserver());
 
         // These observers are tied to this activity's lifecycle. The store closes only on the
         // subscribed message; other messages are ignored.

@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads), which no registry
+// here serves: just the members this project calls, with no ad server behind them.
+package com.google.android.gms.ads;
+
+/** Holds the request configuration that later ad requests use. */
+public class MobileAds {
+    static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
+
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
+        requestConfiguration = configuration;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads), which no registry
+// here serves: just the members this project calls, with no ad server behind them.
+package com.google.android.gms.ads.rewarded;
+
+/** The reward of a rewarded ad. */
+public interface RewardItem {
+    int getAmount();
+
+    String getType();
+}
