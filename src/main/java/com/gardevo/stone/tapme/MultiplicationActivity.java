@@ -338,6 +338,7 @@ public class MultiplicationActivity extends AppCompatActivity  {
                 mHandlerTime.removeCallbacks(timerRun);
                 m_nTime = 60;
                 m_btn_switch.setText("Start");
+                RestoreStartButton();
                 mtvTimer.setText(Integer.toString(m_nTime));
                 restore_default_status();
                 m_dbTapme.AppendScore(numCount);

@@ -248,6 +248,7 @@ public class OddEvenActivity extends AppCompatActivity {
                 mHandlerTime.removeCallbacks(timerRun);
                 m_nTime = 60;
                 m_btn_switch.setText("Start");
+                RestoreStartButton();
                 mtvTimer.setText(Integer.toString(m_nTime));
 
                 // Disables the guess buttons and restores the hint before the score is saved, so

@@ -270,6 +270,7 @@ public class RedLightGreenLightActivity extends AppCompatActivity {
                 mHandlerButtonColor.removeCallbacks(ChangeButtonColorRun);
                 m_nTime = 60;
                 m_btn_switch.setText("Start");
+                RestoreStartButton();
                 mtvTimer.setText(Integer.toString(m_nTime));
                 restore_default_status();
                 m_dbTapme.AppendScore(numCount);

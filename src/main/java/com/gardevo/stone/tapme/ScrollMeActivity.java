@@ -228,6 +228,7 @@ public class ScrollMeActivity extends AppCompatActivity {
                 mHandlerTime.removeCallbacks(timerRun);
                 m_nTime = 60;
                 m_btn_switch.setText("Start");
+                RestoreStartButton();
                 mtvTimer.setText(Integer.toString(m_nTime));
                 RestoreScrollText(true);
                 m_dbTapme.AppendScore(numCount);

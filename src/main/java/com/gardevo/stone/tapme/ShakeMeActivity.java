@@ -200,6 +200,7 @@ public class ShakeMeActivity extends AppCompatActivity implements SensorEventLis
                 mHandlerTime.removeCallbacks(timerRun);
                 m_nTime = 60;
                 m_btn_switch.setText("Start");
+                RestoreStartButton();
                 mtvTimer.setText(Integer.toString(m_nTime));
                 RestoreShakeText(true);
                 m_dbTapme.AppendScore(numCount);
