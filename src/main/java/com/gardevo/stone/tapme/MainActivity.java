@@ -64,20 +64,10 @@ public class MainActivity extends AppCompatActivity {
             case R.id.itemProfile: cls = ProfileActivity.class; break;
             case R.id.itemStore: cls = StoreActivity.class; break;
             case R.id.itemVersus: cls = VersusActivity.class; break;
-            case R.id.itemGuestbook: {
-                Intent intent = new Intent(this, WebViewGuestbookActivity.class);
-                intent.putExtra("URL", m_url_guestbook);
-                intent.putExtra("TITLE", getResources().getString(R.string.guestbook));
-                startActivity(intent);
-                return true;
-            }
-            case R.id.itemPrivacy: {
-                Intent intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("URL", m_url_privacy);
-                intent.putExtra("TITLE", getResources().getString(R.string.privacy));
-                startActivity(intent);
-                return true;
-            }
+            case R.id.itemGuestbook:
+                return openPage(WebViewGuestbookActivity.class, m_url_guestbook, R.string.guestbook);
+            case R.id.itemPrivacy:
+                return openPage(WebViewActivity.class, m_url_privacy, R.string.privacy);
             case R.id.itemOfflineMode:
                 item.setChecked(!item.isChecked());
                 m_appPref.setM_bOfflineMode(item.isChecked());
@@ -95,6 +85,14 @@ public class MainActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    boolean openPage(Class<?> cls, String url, int titleId) {
+        Intent intent = new Intent(this, cls);
+        intent.putExtra("URL", url);
+        intent.putExtra("TITLE", getResources().getString(titleId));
+        startActivity(intent);
+        return true;
     }
 
     @Override

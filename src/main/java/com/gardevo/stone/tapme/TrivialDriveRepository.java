@@ -82,6 +82,7 @@ public class TrivialDriveRepository {
         });
         isPremium().observeForever(premium -> m_bpremium = safeUnbox(premium));
         isProfessional().observeForever(professional -> m_bprofessional = professional == 1);
+
     }
 
     void setupMessagesSingleMediatorLiveEvent() {

@@ -94,6 +94,13 @@ public class AppJobsTest {
         assertEquals("Start", text(a, R.id.btnSwitch));
     }
 
+    /** A history screen holding one row, of that score. */
+    static void assertHistory(Activity history, String score) {
+        assertEquals("History records: 1", text(history, R.id.tvHistoryCount));
+        RecyclerView rv = history.findViewById(R.id.recyclerView);
+        assertEquals(score, ((TextView) rv.getChildAt(0).findViewById(R.id.tvScore)).getText().toString());
+    }
+
     static void assertLastScore(String table, int score) {
         List<ScoreRecord> list = scores(table);
         assertEquals(score, list.get(list.size() - 1).numScore);
@@ -123,9 +130,7 @@ public class AppJobsTest {
         MainActivity again = open(MainActivity.class);
         menu(again, R.id.itemHistory);
         PopHistory history = next(again, PopHistory.class);
-        assertEquals("History records: 1", text(history, R.id.tvHistoryCount));
-        RecyclerView rv = history.findViewById(R.id.recyclerView);
-        assertEquals("1", ((TextView) rv.getChildAt(0).findViewById(R.id.tvScore)).getText().toString());
+        assertHistory(history, "1");
     }
 
     @Test
@@ -345,9 +350,7 @@ public class AppJobsTest {
         round(game, () -> scroll(game, 20));
         menu(game, R.id.itemHistory);
         PopHistoryDB history = next(game, PopHistoryDB.class);
-        assertEquals("History records: 1", text(history, R.id.tvHistoryCount));
-        RecyclerView rv = history.findViewById(R.id.recyclerView);
-        assertEquals("1", ((TextView) rv.getChildAt(0).findViewById(R.id.tvScore)).getText().toString());
+        assertHistory(history, "1");
     }
 
     @Test

@@ -124,8 +124,11 @@ public class BillingTest {
 
     @Test
     public void onlyWhatTheClientReportsBoughtIsOwned() throws Exception {
-        purchase(TrivialDriveRepository.SKU_PREMIUM, 4, BillingClient.BillingResponseCode.OK);
-        assertFalse(repository().isPurchased(TrivialDriveRepository.SKU_PREMIUM).getValue());
+        List<Integer> messages = new ArrayList<>();
+        repository().getMessages().observeForever(messages::add);
+        purchase(TrivialDriveRepository.SKU_PROFESSIONAL_MONTHLY, 4, BillingClient.BillingResponseCode.OK);
+        assertFalse(repository().isPurchased(TrivialDriveRepository.SKU_PROFESSIONAL_MONTHLY).getValue());
+        assertTrue(messages.isEmpty());
         purchase(TrivialDriveRepository.SKU_PREMIUM, 1, BillingClient.BillingResponseCode.USER_CANCELED);
         assertFalse(repository().isPurchased(TrivialDriveRepository.SKU_PREMIUM).getValue());
         assertFalse(repository().check_prem_pro());

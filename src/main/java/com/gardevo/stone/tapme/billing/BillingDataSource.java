@@ -137,7 +137,9 @@ public class BillingDataSource implements DefaultLifecycleObserver, PurchasesUpd
             processPurchaseList(purchases, null);
             List<String> skus = new ArrayList<>();
             for (Purchase purchase : purchases) {
-                skus.addAll(purchase.getSkus());
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                    skus.addAll(purchase.getSkus());
+                }
             }
             newPurchases.postValue(skus);
         }
