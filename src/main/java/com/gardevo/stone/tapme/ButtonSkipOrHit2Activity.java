@@ -147,6 +147,16 @@ public class ButtonSkipOrHit2Activity extends AppCompatActivity {
         mtvTimer = findViewById(R.id.tvTimer);
 
         mBtnTapMe = findViewById(R.id.btn1);
+        mBtnTapMe.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Taps count only while a round runs.
+                if (m_btn_switch.getText().toString()=="Stop") {
+                    numCount++;
+                    mtvCount.setText(Integer.toString(numCount));
+                }
+            }
+        });
 
         mBtnSkip = findViewById(R.id.btnRun);
         mBtnSkip.setOnClickListener(new View.OnClickListener() {
@@ -189,6 +199,8 @@ public class ButtonSkipOrHit2Activity extends AppCompatActivity {
 
                     numCount = 0;
                     mtvCount.setText(Integer.toString(numCount));
+                    // A skip in an earlier round left the tap button gone.
+                    mBtnTapMe.setVisibility(View.VISIBLE);
 
                     mHandlerTime.postDelayed(timerRun, 1000);
                 }

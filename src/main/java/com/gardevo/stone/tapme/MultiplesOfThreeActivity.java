@@ -197,7 +197,7 @@ public class MultiplesOfThreeActivity extends AppCompatActivity {
         m_nTime = 60;
         m_ntime2 = 0;
         m_btn_switch.setText("Start");
-        m_btn_switch.setEnabled(true);
+        RestoreStartButton();
         mtvTimer.setText(Integer.toString(m_nTime));
         // Removing the pending tick keeps a stopped game from counting on.
         mhad_btn_count.removeCallbacks(count_num);

@@ -60,7 +60,7 @@ public class PostScoreActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // The nickname is saved before posting so later rounds, which post with the
-                    // stored name, reuse it. An empty field is saved and posted as it is.
+                    // stored name, reuse it. An empty field is saved but not posted.
                     m_strNickName = m_etNickName.getText().toString();
                     m_aPrefPurchase.setM_strNickName(m_strNickName);
                     m_aPrefPurchase.SavePrefPurchase();

@@ -10,6 +10,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -166,7 +167,8 @@ public class ShakeMeActivity extends AppCompatActivity implements SensorEventLis
         m_tapMeClient = new TapMeClient(m_context, m_url,"shake_me_leaderboard","shake_me_leaderboar");
         m_aScreen = new AScreen(m_context);
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        lastUpdate = System.currentTimeMillis();
+        // Sensor timestamps are nanoseconds since boot.
+        lastUpdate = SystemClock.elapsedRealtimeNanos();
     }
     /**
      * Passing true shows the idle hint and false shows the shake prompt. Both use the same grey.
@@ -304,7 +306,7 @@ public class ShakeMeActivity extends AppCompatActivity implements SensorEventLis
         // gForce will be close to 1 when there is no movement.
         float gForce = (x * x + y * y + z * z)/(SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH);
         if (gForce >= 10) {
-            if ((actualTime - lastUpdate) < 200) {
+            if ((actualTime - lastUpdate) < 200000000L) { // 200 ms
                 return;
             }
             //backup last update

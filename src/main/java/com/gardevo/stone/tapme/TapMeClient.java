@@ -81,7 +81,7 @@ public class TapMeClient {
     }
 
     void WriteScore(String strUserName, String strScore,String strRegion,String strTableName,String strTitleName,Callback callback) {
-        if( strUserName == "")return;
+        if( strUserName.isEmpty())return;
 
         if( callback ==null) {
             callback = m_cbwrite_score;

@@ -83,6 +83,11 @@ public class TotalHistoryScore {
             Log.w(TAG,"Score = " + Integer.toString(scoreRec.numScore));
             nCount++;
         }
-
+        // Slots past the list are removed, so no stale score is loaded again.
+        for (; nCount < m_nMaxRecord; nCount++) {
+            eScoreMgr.remove("HistoryScore" + Integer.toString(nCount) + "Date");
+            eScoreMgr.remove("HistoryScore" + Integer.toString(nCount));
+        }
+        eScoreMgr.apply();
     }
 }

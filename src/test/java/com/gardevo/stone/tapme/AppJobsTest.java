@@ -254,13 +254,17 @@ public class AppJobsTest {
     }
 
     @Test
-    public void skipOrHit2SkipTakesTheTapButtonAway() {
+    public void skipOrHit2CountsTapsAndSkipTakesTheTapButtonAway() {
         ButtonSkipOrHit2Activity a = open(ButtonSkipOrHit2Activity.class);
         round(a, () -> {
+            for (int i = 0; i < 4; i++) click(a, R.id.btn1);
+            assertEquals("4", text(a, R.id.tvCount));
             click(a, R.id.btnRun);
             assertEquals(View.GONE, a.findViewById(R.id.btn1).getVisibility());
         });
-        assertEquals("Time's up, average per second: 0.00 times", ShadowToast.getTextOfLatestToast());
+        assertEquals("Time's up, average per second: 0.07 times", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.btnSwitch);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn1).getVisibility());
     }
 
     @Test
@@ -315,11 +319,11 @@ public class AppJobsTest {
     public void shakeMeCountsStrongReadings() {
         Sensor sensor = addAccelerometer();
         ShakeMeActivity a = open(ShakeMeActivity.class);
-        long t = System.currentTimeMillis();
+        long t = SystemClock.elapsedRealtimeNanos();
         round(a, () -> {
-            shake(a, sensor, 20f, t + 1_000);
-            shake(a, sensor, 5f, t + 2_000);
-            shake(a, sensor, 20f, t + 3_000);
+            shake(a, sensor, 20f, t + 1_000_000_000L);
+            shake(a, sensor, 5f, t + 2_000_000_000L);
+            shake(a, sensor, 20f, t + 3_000_000_000L);
             assertEquals("2", text(a, R.id.tvCount));
         });
         assertLastScore("shake_me", 2);

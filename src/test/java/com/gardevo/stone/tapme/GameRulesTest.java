@@ -78,6 +78,13 @@ public class GameRulesTest {
             tick(60_000);
             assertTrue(cls.getSimpleName(), sw.isEnabled());
         }
+        MultiplesOfThreeActivity multiples = open(MultiplesOfThreeActivity.class);
+        click(multiples, R.id.btnSwitch);
+        tick(0);
+        tap(multiples.findViewById(R.id.btn_clap));
+        Button sw = multiples.findViewById(R.id.btnSwitch);
+        assertTrue(sw.isEnabled());
+        assertEquals(android.graphics.Color.WHITE, sw.getCurrentTextColor());
     }
 
     @Test
@@ -112,6 +119,23 @@ public class GameRulesTest {
     }
 
     @Test
+    public void mainHistoryHoldsEachNonZeroRoundOnce() {
+        MainActivity a = open(MainActivity.class);
+        for (int taps : new int[]{4, 0, 0, 6}) {
+            round(a, () -> {
+                for (int k = 0; k < taps; k++) a.findViewById(R.id.btnTapMe).performClick();
+            });
+        }
+        MainActivity again = open(MainActivity.class);
+        round(again, () -> {
+            for (int k = 0; k < 9; k++) again.findViewById(R.id.btnTapMe).performClick();
+        });
+        open(MainActivity.class);
+        assertEquals(3, MainActivity.mTotalHistoryScore.getCount());
+        assertEquals(9, TotalHistoryScore.m_scoreRecordsList.get(2).numScore);
+    }
+
+    @Test
     public void withoutANicknameTheScoreWaitsForOne() throws Exception {
         try (MockWebServer server = new MockWebServer()) {
             RedLightGreenLightActivity a = open(RedLightGreenLightActivity.class);
@@ -119,7 +143,10 @@ public class GameRulesTest {
             round(a, () -> {
             });
             assertEquals(0, server.getRequestCount());
-            PostScoreActivity post = next(a, PostScoreActivity.class);
+            Intent ask = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+            click(Robolectric.buildActivity(PostScoreActivity.class, ask).setup().get(), R.id.btnOK);
+            assertNull(server.takeRequest(1, TimeUnit.SECONDS));
+            PostScoreActivity post = Robolectric.buildActivity(PostScoreActivity.class, ask).setup().get();
             ((EditText) post.findViewById(R.id.etNickName)).setText("morpheus");
             click(post, R.id.btnOK);
             assertTrue(post.isFinishing());
@@ -154,9 +181,12 @@ public class GameRulesTest {
         guess(a, 70);
         assertEquals("1 to 60", text(a, R.id.tv_question));
         assertEquals("err:2", text(a, R.id.tv_error));
+        ((EditText) a.findViewById(R.id.et_ans)).setText("12345678901");
+        ((EditText) a.findViewById(R.id.et_ans)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        assertEquals("12 to 60", text(a, R.id.tv_question));
         ((EditText) a.findViewById(R.id.et_ans)).setText("");
         ((EditText) a.findViewById(R.id.et_ans)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
-        assertEquals("err:2", text(a, R.id.tv_error));
+        assertEquals("err:3", text(a, R.id.tv_error));
         menu(a, R.id.item_restart);
         assertEquals("err:0", text(a, R.id.tv_error));
         assertEquals("1 to 99", text(a, R.id.tv_question));
@@ -210,13 +240,17 @@ public class GameRulesTest {
 
         Sensor sensor = addAccelerometer();
         ShakeMeActivity shakeMe = open(ShakeMeActivity.class);
-        long t = System.currentTimeMillis();
-        shake(shakeMe, sensor, 20f, t + 1_000);
+        long t = android.os.SystemClock.elapsedRealtimeNanos();
+        shake(shakeMe, sensor, 20f, t + 1_000_000_000L);
         click(shakeMe, R.id.btnSwitch);
-        shake(shakeMe, sensor, 20f, t + 1_100);
+        shake(shakeMe, sensor, 20f, t + 1_100_000_000L);
         assertEquals("0", text(shakeMe, R.id.tvCount));
-        shake(shakeMe, sensor, 20f, t + 1_300);
+        shake(shakeMe, sensor, 20f, t + 1_300_000_000L);
         assertEquals("1", text(shakeMe, R.id.tvCount));
+
+        ButtonSkipOrHit2Activity skipOrHit2 = open(ButtonSkipOrHit2Activity.class);
+        click(skipOrHit2, R.id.btn1);
+        assertEquals("0", text(skipOrHit2, R.id.tvCount));
     }
 
     @Test
