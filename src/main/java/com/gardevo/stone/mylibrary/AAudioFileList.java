@@ -75,7 +75,7 @@ public class AAudioFileList {
         // Each sort builds its own DateFormat. A created date that does not parse aborts the sort
         // with IllegalArgumentException.
         Collections.sort(m_list, new Comparator<AAudioFile>() {
-            DateFormat f = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+            DateFormat f = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 
             @Override
             public int compare(AAudioFile o1, AAudioFile o2) {
@@ -91,7 +91,7 @@ public class AAudioFileList {
 
     public int SortCreatedNewestFirst() {
         Collections.sort(m_list, new Comparator<AAudioFile>() {
-            DateFormat f = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+            DateFormat f = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 
             @Override
             public int compare(AAudioFile o1, AAudioFile o2) {

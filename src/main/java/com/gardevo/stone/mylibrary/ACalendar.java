@@ -205,7 +205,7 @@ public class ACalendar {
     public String timestamp_to_datetime(Long timestamp) {
         int year = 0, month = 0, day = 0;
         int hh = 0, mm = 0, ss = 0;
-        Timestamp ts = new Timestamp(System.currentTimeMillis());
+        Timestamp ts = new Timestamp(timestamp * 1000);
 
         Date date = new Date(ts.getTime());
         Calendar calendar = Calendar.getInstance();

@@ -34,10 +34,10 @@ public class ADialog {
     }
 
     /**
-     * OK runs onClickListener, and Cancel only cancels the dialog. The EditText is not exposed, so
-     * this method does not store the typed text anywhere.
+     * OK stores the typed text in m_strInput, then runs onClickListener; Cancel only cancels the
+     * dialog.
      */
-    public void alertDialogInput(final String title, DialogInterface.OnClickListener onClickListener) {
+    public void alertDialogInput(final String title, final DialogInterface.OnClickListener onClickListener) {
         final AlertDialog.Builder inputDialog = new AlertDialog.Builder(m_context);
         inputDialog.setTitle(title);
         final EditText editText = new EditText(m_context);
@@ -48,7 +48,13 @@ public class ADialog {
 
         inputDialog.setView(editText);
 
-        inputDialog.setPositiveButton("OK", onClickListener);
+        inputDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                m_strInput = editText.getText().toString();
+                if (onClickListener != null) onClickListener.onClick(dialog, which);
+            }
+        });
 
         inputDialog.setNegativeButton("Cancel",
                 new DialogInterface.OnClickListener() {

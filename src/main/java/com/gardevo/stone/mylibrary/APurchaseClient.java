@@ -21,7 +21,12 @@ public class APurchaseClient {
         m_httpclient = new OkHttpClient().newBuilder().build();
 
     }
-    public void QueryAllStuf(String url, String param,Callback callback){};
+    public void QueryAllStuf(String url, String param,Callback callback){
+        Request request = new Request.Builder()
+                .url(url + "?" + param)
+                .build();
+        m_httpclient.newCall(request).enqueue(callback);
+    }
 
 
     public void QueryPremium(String app,String userid){

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public class AStopWatcher {
 
@@ -50,6 +51,7 @@ public class AStopWatcher {
     private void updateTime(long updatedTime) {
 
         SimpleDateFormat df = new SimpleDateFormat("mm:ss,S");
+        df.setTimeZone(TimeZone.getTimeZone("UTC"));
         String strMills = df.format(updatedTime);
         m_listener.onUpdate(strMills);
         return;

@@ -104,7 +104,7 @@ public class ATimer {
         int hour = Integer.valueOf(time_parts[0]);
         int minute = Integer.valueOf(time_parts[1]);
         calendar.set(Calendar.YEAR, year);
-        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.MONTH, month - 1);
         calendar.set(Calendar.DATE, date);
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);

@@ -105,7 +105,7 @@ public class AVibrator {
     {
         // Three amplitudes, so the pattern must also have three entries, as every m_pattern2 row
         // does.
-        int []amplitude ={0,255,255};
+        int []amplitude ={0,255,0};
 
         if(m_bhasVibrate) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -15,6 +15,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.vibrator.StepSegment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVibrator;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -157,6 +159,9 @@ public class LibraryTest {
         Calendar alarm = timer.GetAlarmCalendar("07:30");
         assertEquals(7, alarm.get(Calendar.HOUR_OF_DAY));
         assertEquals(30, alarm.get(Calendar.MINUTE));
+        Calendar dated = timer.GetAlarmCalendar("2031/5/10", "07:45");
+        assertEquals(Calendar.MAY, dated.get(Calendar.MONTH));
+        assertEquals(10, dated.get(Calendar.DATE));
 
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         Intent intent = new Intent("com.gardevo.stone.ALARM");
@@ -172,7 +177,7 @@ public class LibraryTest {
     @Test
     public void stopWatchReportsMinutesSecondsAndTenthsUntilStopped() {
         TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         try {
             List<String> updates = new ArrayList<>();
             AStopWatcher watch = new AStopWatcher(updates::add);
@@ -198,6 +203,8 @@ public class LibraryTest {
         assertNull(calendar.GetNewCalendarFromDate("not a date"));
         calendar.set_calendar("2026-01-05", new SimpleDateFormat("yyyy-MM-dd"));
         assertEquals("2026/1/5", calendar.get_date());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(1_700_000_000_000L)),
+                calendar.timestamp_to_datetime(1_700_000_000L));
 
         SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy");
         Calendar ahead = Calendar.getInstance();
@@ -215,13 +222,14 @@ public class LibraryTest {
         ADialog dialog = new ADialog(activity);
         dialog.alertDialog("Saved");
         assertEquals("Saved", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        int[] okClicks = {0};
-        dialog.alertDialogInput("Name?", (d, which) -> okClicks[0]++);
+        List<String> typed = new ArrayList<>();
+        dialog.alertDialogInput("Name?", (d, which) -> typed.add(dialog.getM_strInput()));
         AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Name?", shadowOf(input).getTitle().toString());
+        ((android.widget.EditText) shadowOf(input).getView()).setText("Mira");
         input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, okClicks[0]);
+        assertEquals(List.of("Mira"), typed);
     }
 
     @Test
@@ -238,7 +246,7 @@ public class LibraryTest {
     }
 
     @Test
-    public void vibratorRunsOneShotsAndPatternsAndCancels() {
+    public void vibratorRunsOneShotsAndPatternsAndCancels() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
         AVibrator vibrator = new AVibrator(activity, activity);
         vibrator.vibrate(300);
@@ -249,12 +257,38 @@ public class LibraryTest {
         assertArrayEquals(new long[]{0, 60, 60}, shadowOf(vibrator.m_vibrator).getPattern());
         vibrator.vibrateCancel();
         assertTrue(shadowOf(vibrator.m_vibrator).isCancelled());
+        shadowOf(vibrator.m_vibrator).setHasAmplitudeControl(true);
+        vibrator.vibrate(new long[]{0, 50, 50}, -1);
+        Field segments = ShadowVibrator.class.getDeclaredField("vibrationEffectSegments");
+        segments.setAccessible(true);
+        assertEquals(0f, ((StepSegment) ((List<?>) segments.get(null)).get(2)).getAmplitude(), 0f);
 
         shadowOf(vibrator.m_vibrator).setHasVibrator(false);
         AVibrator none = new AVibrator(activity, activity);
         none.vibrate(new long[]{0, 50, 50}, -1);
         assertEquals("no vibrator", ShadowToast.getTextOfLatestToast());
         assertFalse(none.isM_bhasVibrate());
+    }
+
+    @Test
+    public void purchaseClientSendsAQueryAndHandsOnTheAnswer() throws Exception {
+        try (okhttp3.mockwebserver.MockWebServer server = new okhttp3.mockwebserver.MockWebServer()) {
+            server.enqueue(new okhttp3.mockwebserver.MockResponse().setBody("1"));
+            java.util.concurrent.BlockingQueue<String> answers = new java.util.concurrent.LinkedBlockingQueue<>();
+            new APurchaseClient().QueryAllStuf(server.url("/query.php").toString(), "app_name=tapme", new okhttp3.Callback() {
+                @Override
+                public void onFailure(okhttp3.Call call, java.io.IOException e) {
+                    answers.add(e.toString());
+                }
+
+                @Override
+                public void onResponse(okhttp3.Call call, okhttp3.Response response) throws java.io.IOException {
+                    answers.add(response.body().string());
+                }
+            });
+            assertEquals("1", answers.poll(10, java.util.concurrent.TimeUnit.SECONDS));
+            assertEquals("/query.php?app_name=tapme", server.takeRequest().getPath());
+        }
     }
 
     @Test
@@ -287,8 +321,8 @@ public class LibraryTest {
         File a = new File(dir, "a.mp4"), b = new File(dir, "b.mp4"), missing = new File(dir, "gone.mp4");
         assertTrue(a.createNewFile() && b.createNewFile());
         AAudioFileList list = new AAudioFileList();
-        list.add_record(audioFile(a, "2026/01/02 03:04:05"));
-        list.add_record(audioFile(b, "2026/03/02 03:04:05"));
+        list.add_record(audioFile(a, "2026/01/02 09:00:00"));
+        list.add_record(audioFile(b, "2026/01/02 12:30:00"));
         list.add_record(0, audioFile(missing, "2025/12/31 11:00:00"));
         list.Sort(ASortE.CREATED_NEWEST_FIRST);
         assertEquals(b.getPath(), list.GetFilePath(0));
