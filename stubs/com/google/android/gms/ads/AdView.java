@@ -10,16 +10,8 @@ import android.widget.TextView;
 
 /** A banner. loadAd shows a plain placeholder: a solid block with the word "Ad". */
 public class AdView extends TextView {
-    public AdView(Context context) {
-        super(context);
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AdView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void loadAd(AdRequest adRequest) {

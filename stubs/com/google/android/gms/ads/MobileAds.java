@@ -2,7 +2,7 @@
 // here serves: just the members this project calls, with no ad server behind them.
 package com.google.android.gms.ads;
 
-/** Holds the request configuration that later ad requests use. */
+/** Keeps the request configuration it is given; no ad request here reads it. */
 public class MobileAds {
     static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
 

@@ -5,6 +5,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -13,6 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class SingleMediatorLiveEvent<T> extends MediatorLiveData<T> {
     private final AtomicBoolean mPending = new AtomicBoolean(false);
+    private final Map<Observer<? super T>, Observer<T>> mWrappers = new HashMap<>();
 
     @Override
     public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
@@ -25,11 +28,21 @@ public class SingleMediatorLiveEvent<T> extends MediatorLiveData<T> {
     }
 
     private Observer<T> once(Observer<? super T> observer) {
-        return t -> {
+        Observer<T> wrapper = t -> {
             if (mPending.compareAndSet(true, false)) {
                 observer.onChanged(t);
             }
         };
+        mWrappers.put(observer, wrapper);
+        return wrapper;
+    }
+
+    /** Takes the observer as given or its wrapper, as LiveData itself passes it on destroy. */
+    @Override
+    public void removeObserver(@NonNull Observer<? super T> observer) {
+        Observer<T> wrapper = mWrappers.remove(observer);
+        if (wrapper == null) mWrappers.values().remove(observer);
+        super.removeObserver(wrapper != null ? wrapper : observer);
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.gardevo.stone.tapme.db.GameStateModel;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -72,6 +73,14 @@ public class BillingTest {
         assertFalse(a.isFinishing());
         click(a, R.id.tv_select);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void closingTheStoreLeavesNoPurchaseObserver() {
+        for (int visit = 0; visit < 2; visit++) {
+            Robolectric.buildActivity(StoreActivity.class).setup().pause().stop().destroy();
+            assertFalse(repository().billingDataSource.observeNewPurchases().hasObservers());
+        }
     }
 
     @Test
