@@ -5,9 +5,11 @@ import android.util.Log;
 
 import java.sql.Timestamp;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Only the no-argument constructor creates m_calendar; set_calendar and get_date need it.
@@ -151,7 +153,7 @@ public class ACalendar {
             long diff1 = d1.getTime() - d2.getTime();
             d = (double) diff1 / diff;
 
-            DecimalFormat df = new DecimalFormat("##.00");
+            DecimalFormat df = new DecimalFormat("##.00", DecimalFormatSymbols.getInstance(Locale.US));
             d = Double.parseDouble(df.format(d));
         }
         catch(Exception e)

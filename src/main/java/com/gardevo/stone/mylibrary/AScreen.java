@@ -96,7 +96,7 @@ public class AScreen {
             bottom = getPxFromDpi(bottom);
         }
 
-        marginParams.setMargins(left, right, top, bottom);
+        marginParams.setMargins(left, top, right, bottom);
         v.setLayoutParams(marginParams);
         return marginParams;
     }

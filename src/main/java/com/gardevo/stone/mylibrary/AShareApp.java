@@ -18,6 +18,7 @@ public class AShareApp {
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
             m_context.startActivity(Intent.createChooser(shareIntent, "choose one"));
         } catch(Exception e) {
+            return -1;
         }
 
         return  0;

@@ -22,7 +22,11 @@ public class ASound {
 
 
     public void play(int resid) {
-
+        // A finished player still holds its own clip, so another clip needs a new player.
+        if(m_mediaPlayer != null && m_resid != resid) {
+            stop();
+        }
+        m_resid = resid;
         if(m_mediaPlayer == null) {
             m_mediaPlayer = MediaPlayer.create(m_context, resid);
         }
@@ -39,4 +43,5 @@ public class ASound {
     }
 
     Context m_context;
+    int m_resid;
 }

@@ -150,7 +150,7 @@ public class ButtonRunRandomActivity extends AppCompatActivity {
                 // m_nTop+30.
                 diff=n*10;
                 int move_top=m_nTop-10+diff;
-                m_aScreen.setViewMargin(mBtnsTapMe[0], true, orign_left_temp, 0, move_top, 0);
+                m_aScreen.setViewMargin(mBtnsTapMe[0], true, orign_left_temp, move_top, 0, 0);
 
                 // Set when the previous pass ended, so the button is shown again as it lands back
                 // at the starting margin.
@@ -298,7 +298,7 @@ public class ButtonRunRandomActivity extends AppCompatActivity {
         // 70% of the screen height in dp, e.g. 800 dp gives 560. The moving loop varies its top
         // margin around this value.
         m_nTop = (int)((double)nHeightDp*0.7);
-        aScreen.setViewMargin(mBtnsTapMe[0], true, nLeft, 0, m_nTop, 0);
+        aScreen.setViewMargin(mBtnsTapMe[0], true, nLeft, m_nTop, 0, 0);
     }
 
     void ButtonRestoreColor()

@@ -95,7 +95,11 @@ public class LibraryTest {
         assertSame(params, view.getLayoutParams());
         assertEquals(10, params.leftMargin);
         assertEquals(14, params.bottomMargin);
-        assertEquals(5, ((ViewGroup.MarginLayoutParams) screen.setViewMargin(view, false, 5, 0, 0, 0)).leftMargin);
+        params = (ViewGroup.MarginLayoutParams) screen.setViewMargin(view, false, 5, 6, 7, 8);
+        assertEquals(5, params.leftMargin);
+        assertEquals(6, params.topMargin);
+        assertEquals(7, params.rightMargin);
+        assertEquals(8, params.bottomMargin);
         assertNull(screen.setViewMargin(null, true, 1, 1, 1, 1));
     }
 
@@ -110,6 +114,11 @@ public class LibraryTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(first).getState());
         sound.play(R.raw.correct);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(sound.m_mediaPlayer).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(sound.m_mediaPlayer).getState());
+        sound.play(R.anim.anim_translate);
+        assertEquals(R.anim.anim_translate, shadowOf(sound.m_mediaPlayer).getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(sound.m_mediaPlayer).getState());
         sound.stop();
         assertNull(sound.m_mediaPlayer);

@@ -276,7 +276,10 @@ public class AppJobsTest {
             assertEquals(View.INVISIBLE, button.getVisibility());
             touch(button, MotionEvent.ACTION_UP);
             tick(10);
-            assertEquals(400, ((ViewGroup.MarginLayoutParams) button.getLayoutParams()).leftMargin);
+            ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
+            assertEquals(400, margins.leftMargin);
+            assertEquals(0, margins.rightMargin);
+            assertTrue(margins.topMargin >= a.m_nTop - 10 && margins.topMargin <= a.m_nTop + 30);
             tick(10);
             assertEquals(300, ((ViewGroup.MarginLayoutParams) button.getLayoutParams()).leftMargin);
         });
