@@ -243,7 +243,7 @@ public class ButtonRunRandomActivity extends AppCompatActivity {
         m_btn_switch.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 // Start begins a round; any other label stops it early.
-                if (m_btn_switch.getText().toString()=="Start") {
+                if ("Start".equals(m_btn_switch.getText().toString())) {
                     m_btn_switch.setText("Stop");
                     // Called after the label becomes "Stop" so the lock-stop setting can disable
                     // the button for the whole round.
@@ -325,7 +325,7 @@ public class ButtonRunRandomActivity extends AppCompatActivity {
     void RestoreStartButton()
     {
         if (m_appPref.isM_bLockStop()) {
-            if (m_btn_switch.getText().toString()=="Stop") {
+            if ("Stop".equals(m_btn_switch.getText().toString())) {
                 m_btn_switch.setEnabled(false);
                 m_btn_switch.setTextColor(Color.rgb(0,0,0));
             }
@@ -354,5 +354,13 @@ public class ButtonRunRandomActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A round left running would go on ticking and save its score after the screen is gone.
+        mHandlerTime.removeCallbacks(timerRun);
+        mHandlerButtonColor.removeCallbacks(ChangeButtonColorRun);
+        super.onDestroy();
     }
 }

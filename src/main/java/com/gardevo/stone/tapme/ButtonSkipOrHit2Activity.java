@@ -151,7 +151,7 @@ public class ButtonSkipOrHit2Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Taps count only while a round runs.
-                if (m_btn_switch.getText().toString()=="Stop") {
+                if ("Stop".equals(m_btn_switch.getText().toString())) {
                     numCount++;
                     mtvCount.setText(Integer.toString(numCount));
                 }
@@ -188,7 +188,7 @@ public class ButtonSkipOrHit2Activity extends AppCompatActivity {
         m_btn_switch.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 // Start begins a round; any other label stops it.
-                if (m_btn_switch.getText().toString()=="Start") {
+                if ("Start".equals(m_btn_switch.getText().toString())) {
                     m_btn_switch.setText("Stop");
                     // Runs after the label becomes "Stop" so lock-stop can disable the switch
                     // until the timer ends the round.
@@ -302,7 +302,7 @@ public class ButtonSkipOrHit2Activity extends AppCompatActivity {
     void RestoreStartButton()
     {
         if (m_appPref.isM_bLockStop()) {
-            if (m_btn_switch.getText().toString()=="Stop") {
+            if ("Stop".equals(m_btn_switch.getText().toString())) {
                 m_btn_switch.setEnabled(false);
                 m_btn_switch.setTextColor(Color.rgb(0,0,0));
             }
@@ -337,5 +337,12 @@ public class ButtonSkipOrHit2Activity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A round left running would go on ticking and save its score after the screen is gone.
+        mHandlerTime.removeCallbacks(timerRun);
+        super.onDestroy();
     }
 }

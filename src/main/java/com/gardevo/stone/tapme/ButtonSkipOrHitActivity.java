@@ -157,7 +157,7 @@ public class ButtonSkipOrHitActivity extends AppCompatActivity {
         m_btn_switch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (m_btn_switch.getText().toString()=="Start"){
+                if ("Start".equals(m_btn_switch.getText().toString())){
                     m_btn_switch.setText("Stop");
                     // This runs after the text becomes "Stop" so that RestoreStartButton sees the
                     // running state and can lock the switch when lock-stop is set.
@@ -216,7 +216,7 @@ public class ButtonSkipOrHitActivity extends AppCompatActivity {
     void RestoreStartButton(){
         // While a round is running with lock-stop set, the switch is disabled so the round can't
         // be stopped early.
-        if (m_appPref.isM_bLockStop() && m_btn_switch.getText().toString()=="Stop"){
+        if (m_appPref.isM_bLockStop() && "Stop".equals(m_btn_switch.getText().toString())){
             m_btn_switch.setEnabled(false);
             m_btn_switch.setTextColor(Color.BLACK);
         }else{
@@ -339,16 +339,23 @@ public class ButtonSkipOrHitActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         // Both preference stores are reloaded, so a changed lock-stop, offline or nickname setting
-        // applies on return. Skip/Hit stay disabled until Start is pressed.
+        // applies on return. Skip/Hit are enabled only while a round runs.
         m_aPrefPurchase.LoadPrefPurchase();
         m_appPref.LoadPref();
         RestoreStartButton();
-        RestoreSkipOrHitButton(false);
+        RestoreSkipOrHitButton("Stop".equals(m_btn_switch.getText().toString()));
         super.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A round left running would go on ticking and save its score after the screen is gone.
+        mHandlerTime.removeCallbacks(timerRun);
+        super.onDestroy();
     }
 }

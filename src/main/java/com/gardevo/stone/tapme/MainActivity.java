@@ -203,4 +203,11 @@ public class MainActivity extends AppCompatActivity {
         RestoreStartButton();
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        // A round left running would go on ticking and save its score after the screen is gone.
+        mHandlerTime.removeCallbacks(timerRun);
+        super.onDestroy();
+    }
 }

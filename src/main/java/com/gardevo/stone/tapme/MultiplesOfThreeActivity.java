@@ -128,8 +128,11 @@ public class MultiplesOfThreeActivity extends AppCompatActivity {
                         String str = mbtn_read_green.getText().toString();
                         //if it is the right answer
                         if (nNum % 3==0 || str.contains("3")) {
+                            // Each number scores once, however many claps it gets.
+                            if (!m_bclap) {
+                                numCount++;
+                            }
                             m_bclap = true;
-                            numCount++;
                             mbtn_center.setTextColor(getResources().getColor(R.color.green));
                             mbtn_center.setText("O");
                         }else {
@@ -166,7 +169,7 @@ public class MultiplesOfThreeActivity extends AppCompatActivity {
         m_btn_switch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (m_btn_switch.getText().toString() == "Start") {
+                if ("Start".equals(m_btn_switch.getText().toString())) {
                     m_btn_switch.setText("Stop");
                     // This runs after the text becomes "Stop" because the lock check reads that
                     // text.
@@ -223,7 +226,7 @@ public class MultiplesOfThreeActivity extends AppCompatActivity {
     void RestoreStartButton() {
         // With the lock-stop preference on, a running game cannot be stopped by the button and
         // only ends by a miss or a wrong clap.
-        if (m_appPref.isM_bLockStop() == true && m_btn_switch.getText().toString() == "Stop") {
+        if (m_appPref.isM_bLockStop() == true && "Stop".equals(m_btn_switch.getText().toString())) {
             m_btn_switch.setEnabled(false);
             m_btn_switch.setTextColor(Color.rgb(0,0,0));
         }else {
@@ -329,5 +332,12 @@ final Runnable count_num = new Runnable() {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A round left running would go on ticking and save its score after the screen is gone.
+        mhad_btn_count.removeCallbacks(count_num);
+        super.onDestroy();
     }
 }

@@ -205,7 +205,7 @@ public class MultiplicationActivity extends AppCompatActivity  {
         m_btn_switch.setText("Start");
         m_btn_switch.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (m_btn_switch.getText().toString()=="Start") {
+                if ("Start".equals(m_btn_switch.getText().toString())) {
                     m_btn_switch.setText("Stop");
                     // Runs after the text becomes "Stop" so the lock-stop preference can disable
                     // stopping mid-round.
@@ -314,7 +314,7 @@ public class MultiplicationActivity extends AppCompatActivity  {
 
         // With lock-stop on and a round running, the button is disabled and drawn black. Otherwise
         // it is enabled and drawn white.
-        if (!(m_appPref.isM_bLockStop() && m_btn_switch.getText().toString()=="Stop")){
+        if (!(m_appPref.isM_bLockStop() && "Stop".equals(m_btn_switch.getText().toString()))){
             m_btn_switch.setEnabled(true);
             m_btn_switch.setTextColor(Color.rgb(255, 255, 255));
         }else {
@@ -379,5 +379,12 @@ public class MultiplicationActivity extends AppCompatActivity  {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A round left running would go on ticking and save its score after the screen is gone.
+        mHandlerTime.removeCallbacks(timerRun);
+        super.onDestroy();
     }
 }

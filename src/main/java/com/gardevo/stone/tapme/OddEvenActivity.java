@@ -344,4 +344,11 @@ public class OddEvenActivity extends AppCompatActivity {
     {
         super.onPause();
     }
+
+    @Override
+    protected void onDestroy() {
+        // A round left running would go on ticking and save its score after the screen is gone.
+        mHandlerTime.removeCallbacks(timerRun);
+        super.onDestroy();
+    }
 }

@@ -301,4 +301,12 @@ public class RedLightGreenLightActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
     }
+
+    @Override
+    protected void onDestroy() {
+        // A round left running would go on ticking and save its score after the screen is gone.
+        mHandlerTime.removeCallbacks(timerRun);
+        mHandlerButtonColor.removeCallbacks(ChangeButtonColorRun);
+        super.onDestroy();
+    }
 }

@@ -258,6 +258,13 @@ public class ScrollMeActivity extends AppCompatActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A round left running would go on ticking and save its score after the screen is gone.
+        mHandlerTime.removeCallbacks(timerRun);
+        super.onDestroy();
+    }
+
     /**
      * Only onScroll affects the game. The other callbacks just log and return false.
      */

@@ -67,6 +67,13 @@ public class ShakeMeActivity extends AppCompatActivity implements SensorEventLis
         super.onPause();
         sensorManager.unregisterListener(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        // A round left running would go on ticking and save its score after the screen is gone.
+        mHandlerTime.removeCallbacks(timerRun);
+        super.onDestroy();
+    }
     private boolean color = false;
     private View view;
     private long lastUpdate;
@@ -78,7 +85,7 @@ public class ShakeMeActivity extends AppCompatActivity implements SensorEventLis
      */
     void RestoreStartButton(){
 
-        if( m_appPref.isM_bLockStop() && m_btn_switch.getText().toString() == "Stop")
+        if( m_appPref.isM_bLockStop() && "Stop".equals(m_btn_switch.getText().toString()))
         {
             m_btn_switch.setEnabled(false);
             m_btn_switch.setTextColor(Color.rgb(0,0,0));
@@ -127,7 +134,7 @@ public class ShakeMeActivity extends AppCompatActivity implements SensorEventLis
         {
             public void onClick(View v)
             {
-                if( m_btn_switch.getText().toString() == "Start" ) {
+                if( "Start".equals(m_btn_switch.getText().toString()) ) {
                     // The label must change before RestoreStartButton runs, so that the lock-stop
                     // check sees a running round.
                     m_btn_switch.setText("Stop");
@@ -312,7 +319,7 @@ public class ShakeMeActivity extends AppCompatActivity implements SensorEventLis
             //backup last update
             lastUpdate = actualTime;
             // Strong readings update lastUpdate even when idle, but only count during a round.
-            if( m_btn_switch.getText().toString() == "Stop" ) {
+            if( "Stop".equals(m_btn_switch.getText().toString()) ) {
                 mtvScrollMe.setTextColor(getResources().getColor(R.color.grey_300));
                 numCount++;
                 mtvCount.setText(Integer.toString(numCount));

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -70,19 +71,26 @@ public class GameRulesTest {
     public void lockStopHoldsEachSwitchOnlyDuringARound() {
         setPref(false, true);
         for (Class<?> cls : TIMED) {
-            Activity a = open((Class<? extends Activity>) cls);
-            View sw = a.findViewById(R.id.btnSwitch);
+            ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) cls).setup();
+            Button sw = c.get().findViewById(R.id.btnSwitch);
             assertTrue(cls.getSimpleName(), sw.isEnabled());
+            // Labels equal to "Start" and "Stop" but not the same String objects.
+            sw.setText(new StringBuilder("Start"));
             sw.performClick();
+            assertFalse(cls.getSimpleName(), sw.isEnabled());
+            sw.setText(new StringBuilder("Stop"));
+            c.pause().resume();
             assertFalse(cls.getSimpleName(), sw.isEnabled());
             tick(60_000);
             assertTrue(cls.getSimpleName(), sw.isEnabled());
         }
         MultiplesOfThreeActivity multiples = open(MultiplesOfThreeActivity.class);
-        click(multiples, R.id.btnSwitch);
+        Button sw = multiples.findViewById(R.id.btnSwitch);
+        sw.setText(new StringBuilder("Start"));
+        sw.performClick();
+        assertFalse(sw.isEnabled());
         tick(0);
         tap(multiples.findViewById(R.id.btn_clap));
-        Button sw = multiples.findViewById(R.id.btnSwitch);
         assertTrue(sw.isEnabled());
         assertEquals(android.graphics.Color.WHITE, sw.getCurrentTextColor());
     }
@@ -99,6 +107,29 @@ public class GameRulesTest {
             tick(60_000);
             if (TABLES[i] != null) assertTrue(TABLES[i], scores(TABLES[i]).isEmpty());
         }
+        assertEquals(0, MainActivity.mTotalHistoryScore.getCount());
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void leavingDuringARoundSavesNothing() {
+        for (Class<?> cls : TIMED) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) cls).setup();
+            click(c.get(), R.id.btnSwitch);
+            tick(5_000);
+            c.pause().stop().destroy();
+        }
+        ActivityController<MultiplesOfThreeActivity> c = Robolectric.buildActivity(MultiplesOfThreeActivity.class).setup();
+        click(c.get(), R.id.btnSwitch);
+        tick(0);
+        tick(1_000);
+        tick(1_000);
+        assertEquals("3", text(c.get(), R.id.btnRedGreen));
+        tap(c.get().findViewById(R.id.btn_clap));
+        c.pause().stop().destroy();
+        tick(60_000);
+        for (String table : TABLES) if (table != null) assertTrue(table, scores(table).isEmpty());
+        assertTrue(scores("multiples_of_three").isEmpty());
         assertEquals(0, MainActivity.mTotalHistoryScore.getCount());
         assertEquals(0, ShadowToast.shownToastCount());
     }
@@ -195,9 +226,14 @@ public class GameRulesTest {
 
     @Test
     public void skipOrHitQueueComesRoundAfterFiveButtons() {
-        ButtonSkipOrHitActivity a = open(ButtonSkipOrHitActivity.class);
+        ActivityController<ButtonSkipOrHitActivity> c = Robolectric.buildActivity(ButtonSkipOrHitActivity.class).setup();
+        ButtonSkipOrHitActivity a = c.get();
         ViewGroup queue = a.findViewById(R.id.layoutQueue);
         click(a, R.id.btnSwitch);
+        menu(a, R.id.itemHistory);
+        c.pause().stop().restart().start().resume();
+        assertTrue(a.findViewById(R.id.btnSkip).isEnabled());
+        assertTrue(a.findViewById(R.id.btnHit).isEnabled());
         for (int i = 0; i < 5; i++) click(a, R.id.btnSkip);
         tick(1_000);
         assertEquals(a.findViewById(R.id.btn1), queue.getChildAt(0));
@@ -223,7 +259,10 @@ public class GameRulesTest {
         tick(0);
         for (int n = 1; n <= 13; n++) {
             assertEquals(String.valueOf(n), text(a, R.id.btnRedGreen));
-            if (n % 3 == 0 || n == 13) tap(a.findViewById(R.id.btn_clap));
+            if (n % 3 == 0 || n == 13) {
+                tap(a.findViewById(R.id.btn_clap));
+                tap(a.findViewById(R.id.btn_clap));
+            }
             tick(1_000);
         }
         assertEquals("5", text(a, R.id.tvCount));
