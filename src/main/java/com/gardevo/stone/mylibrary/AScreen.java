@@ -90,7 +90,7 @@ public class AScreen {
         }
 
         if (bUseDpi) {
-            left = getPxFromDpi((int) left);
+            left = getPxFromDpi(left);
             top = getPxFromDpi(top);
             right = getPxFromDpi(right);
             bottom = getPxFromDpi(bottom);

@@ -198,7 +198,7 @@ public class ButtonRunRandomActivity extends AppCompatActivity {
 
                 DecimalFormat df = new DecimalFormat("##0.00");
                 // Taps per second over the full 60 s round, e.g. 90 taps gives 1.50.
-                double average=(double)numCount/(double)60;
+                double average=(double)numCount/60;
                 String strAverage=String.format("%.2f", average);
                 m_aToast.AToastLong(getResources().getString(R.string.timeout) + "," + getResources().getString(R.string.average_per_second) + strAverage + getResources().getString(R.string.times));
             }
@@ -297,7 +297,7 @@ public class ButtonRunRandomActivity extends AppCompatActivity {
         int nHeightDp=(int) aScreen1.convertPixelToDp(aScreen1.getM_heightPixels());
         // 70% of the screen height in dp, e.g. 800 dp gives 560. The moving loop varies its top
         // margin around this value.
-        m_nTop = (int)((double)nHeightDp*0.7);
+        m_nTop = (int)(nHeightDp*0.7);
         aScreen.setViewMargin(mBtnsTapMe[0], true, nLeft, m_nTop, 0, 0);
     }
 

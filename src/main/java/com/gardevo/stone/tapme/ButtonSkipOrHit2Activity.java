@@ -108,7 +108,7 @@ public class ButtonSkipOrHit2Activity extends AppCompatActivity {
 
                 DecimalFormat df = new DecimalFormat("##0.00");
                 // Taps per second over the full 60 s, e.g. 45 taps gives 0.75.
-                double average=(double)numCount/(double)60;
+                double average=(double)numCount/60;
                 String strAverage=String.format("%.2f", average);
                 m_aToast.AToastLong(getResources().getString(R.string.timeout) + "," + getResources().getString(R.string.average_per_second) + strAverage + getResources().getString(R.string.times));
             }

@@ -112,7 +112,7 @@ public class ButtonSkipOrHitActivity extends AppCompatActivity {
         m_appPref=new AppPref(m_context,"tapme_pref");
         m_appPref.LoadPref();
 
-        Toolbar myToolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         myToolbar.setTitle(getResources().getString(R.string.button_skip_or_hit_challenge));
         myToolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(myToolbar);
@@ -133,9 +133,9 @@ public class ButtonSkipOrHitActivity extends AppCompatActivity {
         mBtnsTapMe[3]=findViewById(R.id.btn4);
         mBtnsTapMe[4]=findViewById(R.id.btn5);
 
-        m_layoutQueue=(LinearLayout)findViewById(R.id.layoutQueue);
+        m_layoutQueue=findViewById(R.id.layoutQueue);
 
-        mBtnSkip=(Button)findViewById(R.id.btnSkip);
+        mBtnSkip=findViewById(R.id.btnSkip);
         mBtnSkip.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,7 +143,7 @@ public class ButtonSkipOrHitActivity extends AppCompatActivity {
             }
         });
 
-        mBtnHit=(Button)findViewById(R.id.btnHit);
+        mBtnHit=findViewById(R.id.btnHit);
         mBtnHit.setOnClickListener(new Button.OnClickListener(){
                                        @Override
                                        public void onClick(View v) {
@@ -152,7 +152,7 @@ public class ButtonSkipOrHitActivity extends AppCompatActivity {
                                    }
         );
 
-        m_btn_switch = (Button) findViewById(R.id.btnSwitch);
+        m_btn_switch = findViewById(R.id.btnSwitch);
         m_btn_switch.setText("Start");
         m_btn_switch.setOnClickListener(new View.OnClickListener() {
             @Override

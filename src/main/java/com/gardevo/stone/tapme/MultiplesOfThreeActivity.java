@@ -103,7 +103,7 @@ public class MultiplesOfThreeActivity extends AppCompatActivity {
 
         m_dbTapme = new DBTapme(m_context,m_strTableNameHistory);
 
-        Toolbar toolbar = (Toolbar) findViewById( R.id.toolbar );
+        Toolbar toolbar = findViewById( R.id.toolbar );
         String szTitle = getResources().getString(R.string.multiples_of_three);
         toolbar.setTitle(szTitle);
         toolbar.setTitleTextColor (Color.WHITE);
@@ -111,10 +111,10 @@ public class MultiplesOfThreeActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AHardwareFingerprint aHardwareFingerprint = new AHardwareFingerprint(m_context);
         numCount = 0;
-        mtvCount = (TextView) findViewById(R.id.tvCount);
-        mtvTimer = (TextView) findViewById(R.id.tvTimer);
+        mtvCount = findViewById(R.id.tvCount);
+        mtvTimer = findViewById(R.id.tvTimer);
 
-        mbtn_clap = (Button) findViewById(R.id.btn_clap);
+        mbtn_clap = findViewById(R.id.btn_clap);
         mbtn_clap.setEnabled(false);
         mbtn_clap.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -153,18 +153,18 @@ public class MultiplesOfThreeActivity extends AppCompatActivity {
             }
         });
 
-        mbtnppl[0] = (Button) findViewById(R.id.btn1);
-        mbtnppl[1]= (Button) findViewById(R.id.btn2);
-        mbtnppl[2] = (Button) findViewById(R.id.btn3) ;
-        mbtnppl[3] = (Button) findViewById(R.id.btn4) ;
-        mbtnppl[4]  = (Button) findViewById(R.id.btn5);
-        mbtnppl[5]  = (Button) findViewById(R.id.btn6);
-        mbtnppl[6]  = (Button) findViewById(R.id.btn7);
-        mbtnppl[7]  = (Button) findViewById(R.id.btn8);
+        mbtnppl[0] = findViewById(R.id.btn1);
+        mbtnppl[1]= findViewById(R.id.btn2);
+        mbtnppl[2] = findViewById(R.id.btn3) ;
+        mbtnppl[3] = findViewById(R.id.btn4) ;
+        mbtnppl[4]  = findViewById(R.id.btn5);
+        mbtnppl[5]  = findViewById(R.id.btn6);
+        mbtnppl[6]  = findViewById(R.id.btn7);
+        mbtnppl[7]  = findViewById(R.id.btn8);
 
-        mbtn_center = (Button) findViewById(R.id.btncenter);
-        mbtn_read_green = (Button) findViewById(R.id.btnRedGreen);
-        m_btn_switch = (Button) findViewById(R.id.btnSwitch);
+        mbtn_center = findViewById(R.id.btncenter);
+        mbtn_read_green = findViewById(R.id.btnRedGreen);
+        m_btn_switch = findViewById(R.id.btnSwitch);
         m_btn_switch.setText("Start");
         m_btn_switch.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -120,11 +120,11 @@ public class MultiplicationActivity extends AppCompatActivity  {
         AHardwareFingerprint aHardwareFingerprint=new AHardwareFingerprint(m_context);
         m_bwhite=aHardwareFingerprint.check_white_list();
         numCount=0;
-        mtvCount=(TextView) findViewById(R.id.tvCount);
-        mtvTimer=(TextView)findViewById(R.id.tvTimer);
-        mbtn_guess[0]=(Button)findViewById(R.id.btn_guess1);
-        mbtn_guess[1]=(Button)findViewById(R.id.btn_guess2);
-        mbtn_guess[2]=(Button)findViewById(R.id.btn_guess3);
+        mtvCount=findViewById(R.id.tvCount);
+        mtvTimer=findViewById(R.id.tvTimer);
+        mbtn_guess[0]=findViewById(R.id.btn_guess1);
+        mbtn_guess[1]=findViewById(R.id.btn_guess2);
+        mbtn_guess[2]=findViewById(R.id.btn_guess3);
 
         // Guess buttons stay disabled until Start so taps can't score before a round begins.
         btn_enable(false);
@@ -199,9 +199,9 @@ public class MultiplicationActivity extends AppCompatActivity  {
                 return false;
             }
         });
-        mbtn_quesstion=(Button)findViewById(R.id.btn_question);
+        mbtn_quesstion=findViewById(R.id.btn_question);
 
-        m_btn_switch = (Button)findViewById(R.id.btnSwitch);
+        m_btn_switch = findViewById(R.id.btnSwitch);
         m_btn_switch.setText("Start");
         m_btn_switch.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

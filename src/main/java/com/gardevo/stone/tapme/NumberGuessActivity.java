@@ -174,7 +174,7 @@ public class NumberGuessActivity extends AppCompatActivity  {
         numCount=0;
 
 
-        m_ed_ans = (EditText) findViewById(R.id.et_ans);
+        m_ed_ans = findViewById(R.id.et_ans);
         // The hint is hidden while typing and shown again when the field loses focus.
         m_ed_ans.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -201,8 +201,8 @@ public class NumberGuessActivity extends AppCompatActivity  {
             }
         });
 
-        m_tv_error = (TextView) findViewById(R.id.tv_error);
-        m_tv_ques = (TextView) findViewById(R.id.tv_question);
+        m_tv_error = findViewById(R.id.tv_error);
+        m_tv_ques = findViewById(R.id.tv_question);
 
 
         String country=Locale.getDefault().getCountry();

@@ -111,7 +111,7 @@ public class OddEvenActivity extends AppCompatActivity {
 
         m_dbTapme = new DBTapme(m_context, m_strTableNameHistory);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.odd_or_even));
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
@@ -123,11 +123,11 @@ public class OddEvenActivity extends AppCompatActivity {
         m_bwhite = aHardwareFingerprint.check_white_list();
 
         numCount = 0;
-        mtvCount = (TextView) findViewById(R.id.tvCount);
-        mtvTimer = (TextView) findViewById(R.id.tvTimer);
-        mbtn_odd = (Button) findViewById(R.id.btn_odd);
+        mtvCount = findViewById(R.id.tvCount);
+        mtvTimer = findViewById(R.id.tvTimer);
+        mbtn_odd = findViewById(R.id.btn_odd);
         mbtn_odd.setEnabled(false);
-        mbtn_even = (Button) findViewById(R.id.btn_even);
+        mbtn_even = findViewById(R.id.btn_even);
         mbtn_even.setEnabled(false);
         mbtn_even.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -182,9 +182,9 @@ public class OddEvenActivity extends AppCompatActivity {
 
         // Assigned after the touch listeners are attached; they read it only when a touch arrives,
         // after onCreate has finished.
-        mbtn_read_green = (Button) findViewById(R.id.btnRedGreen);
+        mbtn_read_green = findViewById(R.id.btnRedGreen);
 
-        m_btn_switch = (Button) findViewById(R.id.btnSwitch);
+        m_btn_switch = findViewById(R.id.btnSwitch);
         m_btn_switch.setText("Start");
         m_btn_switch.setOnClickListener( new View.OnClickListener() {
                 @Override
@@ -260,7 +260,7 @@ public class OddEvenActivity extends AppCompatActivity {
                 DecimalFormat df = new DecimalFormat("##0.00");
                 // Score per second over the fixed 60 seconds, e.g. 45 gives "0.75" and -6 gives
                 // "-0.10". String.format uses the default locale, so the separator may be a comma.
-                String str = String.format("%.2f", (double)numCount / (double)60);
+                String str = String.format("%.2f", (double)numCount / 60);
 
                 m_aToast.AToastLong(getResources().getString(R.string.timeout) + "," + getResources().getString(R.string.average_per_second) + str + getResources().getString(R.string.times));
 

@@ -43,8 +43,8 @@ public class PopHistory extends Activity
 
         m_context = this;
 
-        m_tvHistoryCount = (TextView) findViewById(R.id.tvHistoryCount);
-        mRecyclerView= (RecyclerView) findViewById(R.id.recyclerView);
+        m_tvHistoryCount = findViewById(R.id.tvHistoryCount);
+        mRecyclerView= findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);//if we are sure about the content that will not change we r setting recycleview has fixed size
         mLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);//here we creating the layout
         mRecyclerView.setLayoutManager(mLayoutManager);//setting the layout
@@ -70,7 +70,7 @@ public class PopHistory extends Activity
             RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
             // Set before loadAd so the configuration applies to this request.
             MobileAds.setRequestConfiguration(configuration);
-            AdView adView = (AdView) findViewById(R.id.adView);
+            AdView adView = findViewById(R.id.adView);
             adView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);

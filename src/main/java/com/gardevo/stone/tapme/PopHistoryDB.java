@@ -52,8 +52,8 @@ public class PopHistoryDB extends Activity {
         // and new scores appear only when the screen is created again.
         m_recordList = m_dbTapme.GetTotalRecord(m_strTableName);
 
-        m_tvHistoryCount = (TextView) findViewById(R.id.tvHistoryCount);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        m_tvHistoryCount = findViewById(R.id.tvHistoryCount);
+        mRecyclerView = findViewById(R.id.recyclerView);
 
         //if we are sure about the content that will not change we r setting recycleview has fixed size
         mRecyclerView.setHasFixedSize(true);
@@ -82,7 +82,7 @@ public class PopHistoryDB extends Activity {
             testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
             RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
             MobileAds.setRequestConfiguration(configuration);
-            AdView adView = (AdView) findViewById(R.id.adView);
+            AdView adView = findViewById(R.id.adView);
             adView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);

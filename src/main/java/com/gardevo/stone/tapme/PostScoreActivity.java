@@ -39,8 +39,8 @@ public class PostScoreActivity extends AppCompatActivity {
 
         m_context = this;
 
-        m_etNickName = (EditText) findViewById(R.id.etNickName);
-        m_btnOK = (Button) findViewById(R.id.btnOK);
+        m_etNickName = findViewById(R.id.etNickName);
+        m_btnOK = findViewById(R.id.btnOK);
 
         m_aPrefPurchase = new APrefPurchase(m_context, "tapme");
         m_aPrefPurchase.LoadPrefPurchase();

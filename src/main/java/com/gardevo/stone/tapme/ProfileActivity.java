@@ -47,7 +47,7 @@ public class ProfileActivity extends AppCompatActivity {
         m_aPrefPurchase = new APrefPurchase(m_context, "tapme");
         m_aPrefPurchase.LoadPrefPurchase();
 
-        m_etNickName = (EditText) findViewById(R.id.etNickName);
+        m_etNickName = findViewById(R.id.etNickName);
         // Prefills the saved nickname so the user edits it rather than retyping it.
         m_etNickName.setText(m_aPrefPurchase.getM_strNickName());
 
@@ -63,7 +63,7 @@ public class ProfileActivity extends AppCompatActivity {
             testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
             RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
             MobileAds.setRequestConfiguration(configuration);
-            AdView adView = (AdView) findViewById(R.id.adView);
+            AdView adView = findViewById(R.id.adView);
             adView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);

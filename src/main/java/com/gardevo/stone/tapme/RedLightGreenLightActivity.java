@@ -105,7 +105,7 @@ public class RedLightGreenLightActivity extends AppCompatActivity {
 
         m_dbTapme = new DBTapme(m_context, m_strTableNameHistory);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.red_light_green_light));
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
@@ -115,11 +115,11 @@ public class RedLightGreenLightActivity extends AppCompatActivity {
         m_bwhite = aHardwareFingerprint.check_white_list();
 
         numCount = 0;
-        mtvCount = (TextView) findViewById(R.id.tvCount);
-        mtvTimer = (TextView) findViewById(R.id.tvTimer);
+        mtvCount = findViewById(R.id.tvCount);
+        mtvTimer = findViewById(R.id.tvTimer);
 
 
-        mBtnRedGreen = (Button) findViewById(R.id.btnRedGreen);
+        mBtnRedGreen = findViewById(R.id.btnRedGreen);
         // Scores on ACTION_UP, so the colour that counts is the one showing when the finger lifts.
         // The tag is set to "green" by restore_default_status before any touch, and a touch
         // listener only runs while the button is enabled, which is during a round. The score can
@@ -140,7 +140,7 @@ public class RedLightGreenLightActivity extends AppCompatActivity {
             }
         });
 
-        m_btn_switch = (Button) findViewById(R.id.btnSwitch);
+        m_btn_switch = findViewById(R.id.btnSwitch);
         m_btn_switch.setText("Start");
         m_btn_switch.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -112,7 +112,7 @@ public class ScrollMeActivity extends AppCompatActivity {
 
         m_dbTapme = new DBTapme(m_context, m_strTableNameHistory);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.scroll_me_challenge));
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
@@ -123,12 +123,12 @@ public class ScrollMeActivity extends AppCompatActivity {
 
         numCount = 0;
         numCount2 = 0;
-        mtvScrollMe = (TextView) findViewById(R.id.tvScrollMe);
+        mtvScrollMe = findViewById(R.id.tvScrollMe);
         RestoreScrollText(true);
-        mtvCount = (TextView) findViewById(R.id.tvCount);
-        mtvTimer = (TextView) findViewById(R.id.tvTimer);
-        mBtnTapMe = (Button) findViewById(R.id.btn1);
-        m_btn_switch = (Button) findViewById(R.id.btnSwitch);
+        mtvCount = findViewById(R.id.tvCount);
+        mtvTimer = findViewById(R.id.tvTimer);
+        mBtnTapMe = findViewById(R.id.btn1);
+        m_btn_switch = findViewById(R.id.btnSwitch);
         m_btn_switch.setText("Start");
         m_btn_switch.setOnClickListener(new View.OnClickListener() {
             @Override
