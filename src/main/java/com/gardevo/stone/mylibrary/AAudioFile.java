@@ -58,11 +58,8 @@ public class AAudioFile {
      * KB, e.g. 1536 bytes gives 1. The result is also stored in m_nSize.
      */
     private int GetFileLength() {
-        String time;
         File file = new File(m_strFilePath);
-        long l = file.length() / 1024L;
-        time = String.valueOf(l);
-        m_nSize = Integer.parseInt(time);
+        m_nSize = (int) (file.length() / 1024L);
         return m_nSize;
     }
 

@@ -100,14 +100,6 @@ public class ACalendar {
         cal.set(Calendar.MINUTE, Integer.valueOf(strTime[1]));
         cal.set(Calendar.SECOND, 0);
 
-        int year = cal.get(Calendar.YEAR);
-        int Month = cal.get(Calendar.MONTH);
-        int Date = cal.get(Calendar.DATE);
-
-        int hh = cal.get(Calendar.HOUR_OF_DAY);
-        int mm = cal.get(Calendar.MINUTE);
-        int ss = cal.get(Calendar.SECOND);
-
         return cal;
     }
 

@@ -61,7 +61,7 @@ public class APurchaseClient {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String responseText= response.body().string();
+                response.body().string();
             }
         });
 

@@ -6,7 +6,6 @@ public class ARandom {
     int GetUUIDint(){
         UUID uuid = UUID.randomUUID();
         long mostSigBits = uuid.getMostSignificantBits();
-        long leastSigBits = uuid.getLeastSignificantBits();
         return (int)mostSigBits;
     }
 

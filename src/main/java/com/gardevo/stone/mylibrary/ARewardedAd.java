@@ -87,7 +87,6 @@ public class ARewardedAd {
                     public void onUserEarnedReward(RewardItem rewardItem) {
                         // Handle the reward.
                         int rewardAmount = rewardItem.getAmount();
-                        String rewardType = rewardItem.getType();
                         m_rewarded_callback.on_call("earned", rewardAmount);
                     }
                 });

@@ -23,22 +23,6 @@ public class ATimer {
     public void checkAlarmTimeOndDay(Calendar setcalendar) {
 
         Calendar calendar = Calendar.getInstance();
-        int year = calendar.get(Calendar.YEAR);
-        int month = calendar.get(Calendar.MONTH);
-        int day = calendar.get(Calendar.DATE);
-        int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        int min = calendar.get(Calendar.MINUTE);
-        int second = calendar.get(Calendar.SECOND);
-
-        int set_year = setcalendar.get(Calendar.YEAR);
-        int set_month = setcalendar.get(Calendar.MONTH);
-        int set_day = setcalendar.get(Calendar.DATE);
-        int set_hour = setcalendar.get(Calendar.HOUR_OF_DAY);
-        int set_min = setcalendar.get(Calendar.MINUTE);
-        int set_second = setcalendar.get(Calendar.SECOND);
-
-        long l1 = setcalendar.getTimeInMillis();
-        long l2 = calendar.getTimeInMillis();
         if (setcalendar.getTimeInMillis() < calendar.getTimeInMillis()) {
             setcalendar.add(Calendar.DATE, 1);
         }

@@ -22,7 +22,6 @@ import com.gardevo.stone.mylibrary.APrefPurchase;
 import com.gardevo.stone.mylibrary.AScreen;
 import com.gardevo.stone.mylibrary.AToast;
 
-import java.text.DecimalFormat;
 import java.util.Locale;
 import java.util.Random;
 
@@ -196,7 +195,6 @@ public class ButtonRunRandomActivity extends AppCompatActivity {
 
                 m_dbTapme.AppendScore(numCount);
 
-                DecimalFormat df = new DecimalFormat("##0.00");
                 // Taps per second over the full 60 s round, e.g. 90 taps gives 1.50.
                 double average=(double)numCount/60;
                 String strAverage=String.format("%.2f", average);
@@ -273,10 +271,7 @@ public class ButtonRunRandomActivity extends AppCompatActivity {
             }
         });
 
-        Locale locale=Locale.getDefault();
-        String strCountry=locale.getCountry();
-        String strLanguage=locale.getLanguage();
-        m_strRegion=strCountry;
+        m_strRegion=Locale.getDefault().getCountry();
 
         m_aPrefPurchase=new APrefPurchase(m_context, "tapme");
         m_aPrefPurchase.LoadPrefPurchase();
@@ -288,17 +283,15 @@ public class ButtonRunRandomActivity extends AppCompatActivity {
         ButtonClickListener();
 
         m_aScreen=new AScreen(m_context);
-        AScreen aScreen=m_aScreen;
-        int nWidthDp=(int)aScreen.convertPixelToDp(aScreen.getM_widthPixels());
+        int nWidthDp=(int)m_aScreen.convertPixelToDp(m_aScreen.getM_widthPixels());
         // Initial position before any round: half the screen width in dp, less 50.
         int nLeft=(nWidthDp/2)-50;
 
-        AScreen aScreen1=m_aScreen;
-        int nHeightDp=(int) aScreen1.convertPixelToDp(aScreen1.getM_heightPixels());
+        int nHeightDp=(int) m_aScreen.convertPixelToDp(m_aScreen.getM_heightPixels());
         // 70% of the screen height in dp, e.g. 800 dp gives 560. The moving loop varies its top
         // margin around this value.
         m_nTop = (int)(nHeightDp*0.7);
-        aScreen.setViewMargin(mBtnsTapMe[0], true, nLeft, m_nTop, 0, 0);
+        m_aScreen.setViewMargin(mBtnsTapMe[0], true, nLeft, m_nTop, 0, 0);
     }
 
     void ButtonRestoreColor()

@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -27,7 +26,6 @@ import com.gardevo.stone.mylibrary.APrefPurchase;
 import com.gardevo.stone.mylibrary.AScreen;
 import com.gardevo.stone.mylibrary.AToast;
 
-import java.text.DecimalFormat;
 import java.util.Locale;
 
 /**
@@ -106,7 +104,6 @@ public class ButtonSkipOrHit2Activity extends AppCompatActivity {
                 RestoreStartButton();
                 mtvTimer.setText(Integer.toString(m_nTime));
 
-                DecimalFormat df = new DecimalFormat("##0.00");
                 // Taps per second over the full 60 s, e.g. 45 taps gives 0.75.
                 double average=(double)numCount/60;
                 String strAverage=String.format("%.2f", average);
@@ -162,18 +159,6 @@ public class ButtonSkipOrHit2Activity extends AppCompatActivity {
         mBtnSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Window position of the tap button in pixels; location[1] is its y coordinate.
-                int[] location=new int[2];
-                mBtnTapMe.getLocationInWindow(location);
-
-                TranslateAnimation anim = new TranslateAnimation(0, -400, location[1], location[1]);
-                anim.setDuration(500);
-                anim.setFillAfter(true);
-                anim.setFillEnabled(true);
-                anim.setRepeatCount(2);
-
-                // The animation started on the button is the one loaded from
-                // R.anim.anim_translate.
                 Animation animation=AnimationUtils.loadAnimation(m_context, R.anim.anim_translate);
                 mBtnTapMe.startAnimation(animation);
 
@@ -216,10 +201,7 @@ public class ButtonSkipOrHit2Activity extends AppCompatActivity {
             }
         });
 
-        Locale locale=Locale.getDefault();
-        String strCountry=locale.getCountry();
-        String strLanguage=locale.getLanguage();
-        m_strRegion=strCountry;
+        m_strRegion=Locale.getDefault().getCountry();
 
         m_aPrefPurchase=new APrefPurchase(m_context, "tapme");
         m_aPrefPurchase.LoadPrefPurchase();

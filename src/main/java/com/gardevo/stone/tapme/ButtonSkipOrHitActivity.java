@@ -23,7 +23,6 @@ import com.gardevo.stone.mylibrary.AHardwareFingerprint;
 import com.gardevo.stone.mylibrary.APrefPurchase;
 import com.gardevo.stone.mylibrary.AToast;
 
-import java.text.DecimalFormat;
 import java.util.Locale;
 import java.util.Random;
 
@@ -185,7 +184,6 @@ public class ButtonSkipOrHitActivity extends AppCompatActivity {
         });
 
         m_strRegion=Locale.getDefault().getCountry();
-        Locale.getDefault().getLanguage();
 
         m_aPrefPurchase=new APrefPurchase(m_context,"tapme");
         m_aPrefPurchase.LoadPrefPurchase();
@@ -251,7 +249,6 @@ public class ButtonSkipOrHitActivity extends AppCompatActivity {
 
                 mtvTimer.setText(Integer.toString(m_nTime));
                 m_dbTapme.AppendScore(numCount);
-                DecimalFormat decimalFormat=new DecimalFormat("##0.00");
 
                 // This is the average number of presses per second over the fixed 60 s. For
                 // example, 90 presses gives 1.50.
@@ -267,8 +264,6 @@ public class ButtonSkipOrHitActivity extends AppCompatActivity {
     };
     // A correct press animates the front button away and recycles a button with a random colour to the back of the queue.
     void CheckSkipHit(String strColor){
-        Boolean bCorrect=true;
-
         // m_nIndexQueueCurrent always points at the front button. A press whose colour doesn't
         // match its tag is ignored, with no score change and no queue movement.
         String strTag=mBtnsTapMe[m_nIndexQueueCurrent].getTag().toString();

@@ -17,11 +17,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.gardevo.stone.mylibrary.AHardwareFingerprint;
 import com.gardevo.stone.mylibrary.APrefPurchase;
 import com.gardevo.stone.mylibrary.AToast;
 
-import java.text.DecimalFormat;
 import java.util.Locale;
 
 public class MultiplesOfThreeActivity extends AppCompatActivity {
@@ -109,7 +107,6 @@ public class MultiplesOfThreeActivity extends AppCompatActivity {
         toolbar.setTitleTextColor (Color.WHITE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        AHardwareFingerprint aHardwareFingerprint = new AHardwareFingerprint(m_context);
         numCount = 0;
         mtvCount = findViewById(R.id.tvCount);
         mtvTimer = findViewById(R.id.tvTimer);
@@ -186,9 +183,7 @@ public class MultiplesOfThreeActivity extends AppCompatActivity {
                 }
             }
         });
-        String strRegion = Locale.getDefault().getCountry();
-        String strLanguage = Locale.getDefault().getLanguage();
-        m_strRegion = strRegion;
+        m_strRegion = Locale.getDefault().getCountry();
         m_aPrefPurchase = new APrefPurchase(m_context, "tapme");
         m_aPrefPurchase.LoadPrefPurchase();
         m_tapMeClient = new TapMeClient(m_context, m_url, m_strTableName, m_strTitleName);
@@ -267,11 +262,8 @@ public class MultiplesOfThreeActivity extends AppCompatActivity {
 
                 restore_default_status();
                 m_dbTapme.AppendScore(numCount);
-                DecimalFormat df = new DecimalFormat("##0.00");
-                double dCount = (double) numCount;
-                double dSeconds = 60.0;
                 // Average over the fixed 60 seconds: 30 claps give 0.50.
-                String szSecond = String.format("%.2f", dCount / dSeconds);
+                String szSecond = String.format("%.2f", numCount / 60.0);
                 String str = getResources().getString(R.string.timeout) + "," + getResources().getString(R.string.average_per_second) + szSecond + getResources().getString(R.string.times);
                 m_aToast.AToastLong(str);
             }else {

@@ -22,7 +22,6 @@ import com.gardevo.stone.mylibrary.APrefPurchase;
 import com.gardevo.stone.mylibrary.AScreen;
 import com.gardevo.stone.mylibrary.AToast;
 
-import java.text.DecimalFormat;
 import java.util.Locale;
 import java.util.Random;
 
@@ -93,9 +92,6 @@ public class MultiplicationActivity extends AppCompatActivity  {
         getMenuInflater().inflate(R.menu.example_menu, menu);
         this.menu = menu;
         return true;
-    }
-
-    public MultiplicationActivity() {
     }
 
     @Override
@@ -228,9 +224,7 @@ public class MultiplicationActivity extends AppCompatActivity  {
             }
         });
 
-        String country=Locale.getDefault().getCountry();
-        String language=Locale.getDefault().getLanguage();
-        m_strRegion=country;
+        m_strRegion=Locale.getDefault().getCountry();
 
         m_aPrefPurchase=new APrefPurchase(m_context,"tapme");
         m_aPrefPurchase.LoadPrefPurchase();
@@ -343,7 +337,6 @@ public class MultiplicationActivity extends AppCompatActivity  {
                 restore_default_status();
                 m_dbTapme.AppendScore(numCount);
 
-                DecimalFormat df = new DecimalFormat("##0.00");
                 double d=numCount;
                 // Average taps per second over the 60-second round, e.g. 30 points gives "0.50".
                 double db=d/60f;

@@ -133,9 +133,6 @@ public class NumberGuessActivity extends AppCompatActivity  {
         alertDialog.show();
     }
 
-    public NumberGuessActivity() {
-    }
-
     private EditText m_ed_ans;
     TextView m_tv_error;
     TextView m_tv_ques;
@@ -205,9 +202,7 @@ public class NumberGuessActivity extends AppCompatActivity  {
         m_tv_ques = findViewById(R.id.tv_question);
 
 
-        String country=Locale.getDefault().getCountry();
-        String language=Locale.getDefault().getLanguage();
-        m_strRegion=country;
+        m_strRegion=Locale.getDefault().getCountry();
 
         m_aPrefPurchase=new APrefPurchase(m_context,"tapme");
         m_aPrefPurchase.LoadPrefPurchase();

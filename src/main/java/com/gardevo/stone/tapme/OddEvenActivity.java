@@ -22,7 +22,6 @@ import com.gardevo.stone.mylibrary.APrefPurchase;
 import com.gardevo.stone.mylibrary.AScreen;
 import com.gardevo.stone.mylibrary.AToast;
 
-import java.text.DecimalFormat;
 import java.util.Locale;
 import java.util.Random;
 
@@ -218,9 +217,7 @@ public class OddEvenActivity extends AppCompatActivity {
             }
         );
 
-        String str = Locale.getDefault().getCountry();
-        String language = Locale.getDefault().getLanguage();
-        m_strRegion = str;
+        m_strRegion = Locale.getDefault().getCountry();
 
         m_aPrefPurchase = new APrefPurchase(m_context, "tapme");
         m_aPrefPurchase.LoadPrefPurchase();
@@ -257,7 +254,6 @@ public class OddEvenActivity extends AppCompatActivity {
 
                 m_dbTapme.AppendScore(numCount);
 
-                DecimalFormat df = new DecimalFormat("##0.00");
                 // Score per second over the fixed 60 seconds, e.g. 45 gives "0.75" and -6 gives
                 // "-0.10". String.format uses the default locale, so the separator may be a comma.
                 String str = String.format("%.2f", (double)numCount / 60);

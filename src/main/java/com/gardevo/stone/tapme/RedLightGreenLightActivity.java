@@ -23,7 +23,6 @@ import com.gardevo.stone.mylibrary.APrefPurchase;
 import com.gardevo.stone.mylibrary.AScreen;
 import com.gardevo.stone.mylibrary.AToast;
 
-import java.text.DecimalFormat;
 import java.util.Locale;
 import java.util.Random;
 
@@ -165,7 +164,6 @@ public class RedLightGreenLightActivity extends AppCompatActivity {
         });
 
         m_strRegion = Locale.getDefault().getCountry();
-        String strLanguage = Locale.getDefault().getLanguage();
         m_aPrefPurchase = new APrefPurchase(m_context, "tapme");
         m_aPrefPurchase.LoadPrefPurchase();
         m_tapMeClient = new TapMeClient(m_context, m_url, m_strTableName, m_strTitleName);
@@ -274,11 +272,9 @@ public class RedLightGreenLightActivity extends AppCompatActivity {
                 mtvTimer.setText(Integer.toString(m_nTime));
                 restore_default_status();
                 m_dbTapme.AppendScore(numCount);
-                DecimalFormat df2 = new DecimalFormat("##0.00");
-                double dNumCount = (double)numCount;
                 // Average per second over the full 60 s. For example, 90 points gives "1.50".
                 // String.format uses the default locale, so the separator may be a comma.
-                String AverageNumberText =  String.format("%.2f", (double)dNumCount/60.0f);
+                String AverageNumberText =  String.format("%.2f", (double)numCount/60.0f);
 
                 m_aToast.AToastLong(getResources().getString(R.string.timeout) + "," + getResources().getString(R.string.average_per_second) + AverageNumberText + getResources().getString(R.string.times));
                 return;

@@ -24,7 +24,6 @@ import com.gardevo.stone.mylibrary.APrefPurchase;
 import com.gardevo.stone.mylibrary.AScreen;
 import com.gardevo.stone.mylibrary.AToast;
 
-import java.text.DecimalFormat;
 import java.util.Locale;
 
 /**
@@ -153,7 +152,6 @@ public class ScrollMeActivity extends AppCompatActivity {
         });
 
         m_strRegion = Locale.getDefault().getCountry();
-        String strLanguage = Locale.getDefault().getLanguage();
         m_aPrefPurchase = new APrefPurchase(m_context, "tapme");
         m_aPrefPurchase.LoadPrefPurchase();
         m_tapMeClient = new TapMeClient(m_context, m_url, m_strTableName, "scroll_me_leaderboar");
@@ -232,11 +230,9 @@ public class ScrollMeActivity extends AppCompatActivity {
                 mtvTimer.setText(Integer.toString(m_nTime));
                 RestoreScrollText(true);
                 m_dbTapme.AppendScore(numCount);
-                DecimalFormat df2 = new DecimalFormat("##0.00");
-                double dNumCount = (double) numCount;
                 // Average per second over the full 60 s. For example, 45 points gives "0.75". The
                 // default locale may make the separator a comma.
-                String AverageNumberText = String.format("%.2f", (double) dNumCount / 60.0f);
+                String AverageNumberText = String.format("%.2f", (double) numCount / 60.0f);
                 m_aToast.AToastLong(getResources().getString(R.string.timeout) + "," + getResources().getString(R.string.average_per_second) + AverageNumberText + getResources().getString(R.string.times));
                 return;
             }

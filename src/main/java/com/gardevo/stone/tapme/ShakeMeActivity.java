@@ -25,7 +25,6 @@ import com.gardevo.stone.mylibrary.APrefPurchase;
 import com.gardevo.stone.mylibrary.AScreen;
 import com.gardevo.stone.mylibrary.AToast;
 
-import java.text.DecimalFormat;
 import java.util.Locale;
 
 /**
@@ -165,9 +164,7 @@ public class ShakeMeActivity extends AppCompatActivity implements SensorEventLis
             }
         });
         //-----------region
-        String country = Locale.getDefault().getCountry();
-        String language = Locale.getDefault().getLanguage();
-        m_strRegion = country;
+        m_strRegion = Locale.getDefault().getCountry();
         //----PurchaseDB
         m_aPrefPurchase = new APrefPurchase(m_context,"tapme");
         m_aPrefPurchase.LoadPrefPurchase();
@@ -213,7 +210,6 @@ public class ShakeMeActivity extends AppCompatActivity implements SensorEventLis
                 mtvTimer.setText(Integer.toString(m_nTime));
                 RestoreShakeText(true);
                 m_dbTapme.AppendScore(numCount);
-                DecimalFormat df= new DecimalFormat("##0.00");
                 // Dividing by 60.0 keeps the result fractional. For example, 45 shakes gives 0.75,
                 // and 90 gives 1.50. "%.2f" uses the default locale, so the decimal separator may
                 // be a comma.
@@ -307,9 +303,7 @@ public class ShakeMeActivity extends AppCompatActivity implements SensorEventLis
         float x = values[0];
         float y = values[1];
         float z = values[2];
-        String strInfo=String.valueOf(x) + ":" + String.valueOf(y) + ":" + String.valueOf(z) + "\n";
         long actualTime = event.timestamp;
-        strInfo +="actualTime " + actualTime + "\n";
         // gForce will be close to 1 when there is no movement.
         float gForce = (x * x + y * y + z * z)/(SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH);
         if (gForce >= 10) {

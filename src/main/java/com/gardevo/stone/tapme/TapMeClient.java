@@ -42,7 +42,7 @@ public class TapMeClient {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                final String myResponse = response.body().string();
+                response.body().string();
             }
         };
     }
