@@ -190,10 +190,10 @@ public class MainActivity extends AppCompatActivity {
     void RestoreStartButton() {
         if (m_appPref.isM_bLockStop() && "Stop".equals(m_btn_switch.getText().toString())) {
             m_btn_switch.setEnabled(false);
-            m_btn_switch.setTextColor(Color.rgb(0, 0, 0));
+            m_btn_switch.setTextColor(Color.BLACK);
         } else {
             m_btn_switch.setEnabled(true);
-            m_btn_switch.setTextColor(Color.rgb(255, 255, 255));
+            m_btn_switch.setTextColor(Color.WHITE);
         }
     }
 

@@ -59,7 +59,7 @@ public class TotalHistoryScore {
 
         // The list is capped at 10. For example, the eleventh append drops the oldest entry at
         // index 0.
-        if( m_scoreRecordsList.size() >= 10){
+        if( m_scoreRecordsList.size() >= m_nMaxRecord){
             m_scoreRecordsList.remove(0);
         }
         m_scoreRecordsList.add(rec);

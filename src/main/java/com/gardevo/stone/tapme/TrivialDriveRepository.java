@@ -76,7 +76,7 @@ public class TrivialDriveRepository {
         billingDataSource.observeConsumedPurchases().observeForever(purchases -> {
             for (String sku : purchases) {
                 if (sku.equals(SKU_GAS)) {
-                    gameStateModel.incrementGas(4);
+                    gameStateModel.incrementGas(GAS_TANK_MAX);
                 }
             }
         });
