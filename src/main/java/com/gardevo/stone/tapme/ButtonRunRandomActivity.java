@@ -43,7 +43,7 @@ public class ButtonRunRandomActivity extends AppCompatActivity {
     private int m_nTime;
     private Button m_btn_switch;
 
-    private Handler mHandlerButtonColor = new Handler();
+    private Handler mHandlerButtonMove = new Handler();
 
     /**
      * Left margin that every pass restarts from; orign_left_temp holds the margin for the next
@@ -136,7 +136,7 @@ public class ButtonRunRandomActivity extends AppCompatActivity {
      * Runs every 10 ms while time remains. Once m_nTime is 0 it stops reposting itself, and it is
      * also removed explicitly.
      */
-    final Runnable ChangeButtonColorRun = new Runnable() {
+    final Runnable MoveButtonRun = new Runnable() {
         public void run() {
             int diff;
             if (m_nTime!=0)
@@ -165,7 +165,7 @@ public class ButtonRunRandomActivity extends AppCompatActivity {
                     orign_left_temp=orign_left;
                     bRestart=true;
                 }
-                mHandlerButtonColor.postDelayed(this,10);
+                mHandlerButtonMove.postDelayed(this,10);
             }
         }};
 
@@ -183,7 +183,7 @@ public class ButtonRunRandomActivity extends AppCompatActivity {
                     m_tapMeClient.WriteScoreCheckName(m_aPrefPurchase.getM_strNickName(), String.valueOf(numCount), m_strRegion, null);
                 }
                 mHandlerTime.removeCallbacks(timerRun);
-                mHandlerButtonColor.removeCallbacks(ChangeButtonColorRun);
+                mHandlerButtonMove.removeCallbacks(MoveButtonRun);
                 m_nTime=60;
                 m_btn_switch.setText("Start");
 
@@ -255,7 +255,7 @@ public class ButtonRunRandomActivity extends AppCompatActivity {
 
                     // The first countdown tick comes after one second; the first move after 10 ms.
                     mHandlerTime.postDelayed(timerRun, 1000);
-                    mHandlerButtonColor.postDelayed(ChangeButtonColorRun, 10);
+                    mHandlerButtonMove.postDelayed(MoveButtonRun, 10);
                 }
                 else {
                     m_nTime = 60;
@@ -265,7 +265,7 @@ public class ButtonRunRandomActivity extends AppCompatActivity {
                     mHandlerTime.removeCallbacks(timerRun);
                     // Both loops must be removed, or they keep moving the button and counting down
                     // after a stop.
-                    mHandlerButtonColor.removeCallbacks(ChangeButtonColorRun);
+                    mHandlerButtonMove.removeCallbacks(MoveButtonRun);
                     ButtonInit();
                 }
             }
@@ -353,7 +353,7 @@ public class ButtonRunRandomActivity extends AppCompatActivity {
     protected void onDestroy() {
         // A round left running would go on ticking and save its score after the screen is gone.
         mHandlerTime.removeCallbacks(timerRun);
-        mHandlerButtonColor.removeCallbacks(ChangeButtonColorRun);
+        mHandlerButtonMove.removeCallbacks(MoveButtonRun);
         super.onDestroy();
     }
 }

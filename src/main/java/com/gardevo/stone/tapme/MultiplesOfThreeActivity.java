@@ -28,12 +28,12 @@ public class MultiplesOfThreeActivity extends AppCompatActivity {
     private TextView mtvCount;
     private TextView mtvTimer;
     private Button mbtn_center ;
-    private  Button mbtn_read_green;
+    private  Button mbtn_red_green;
     private Button m_btn_switch;
     private Button [] mbtnppl;
     int m_idx_ppl=0;
     boolean m_bclap=false;
-    private int m_ntime2 =0;
+    private int m_nCurrentNumber =0;
     private Handler mHandlerTime = new Handler();
     private Handler mhad_btn_count = new Handler();
 
@@ -121,8 +121,8 @@ public class MultiplesOfThreeActivity extends AppCompatActivity {
                 if(mot.getAction() == MotionEvent.ACTION_UP) {
                     int nNum = 0;
                     try {
-                        nNum = Integer.valueOf(mbtn_read_green.getText().toString());
-                        String str = mbtn_read_green.getText().toString();
+                        nNum = Integer.valueOf(mbtn_red_green.getText().toString());
+                        String str = mbtn_red_green.getText().toString();
                         //if it is the right answer
                         if (nNum % 3==0 || str.contains("3")) {
                             // Each number scores once, however many claps it gets.
@@ -160,7 +160,7 @@ public class MultiplesOfThreeActivity extends AppCompatActivity {
         mbtnppl[7]  = findViewById(R.id.btn8);
 
         mbtn_center = findViewById(R.id.btncenter);
-        mbtn_read_green = findViewById(R.id.btnRedGreen);
+        mbtn_red_green = findViewById(R.id.btnRedGreen);
         m_btn_switch = findViewById(R.id.btnSwitch);
         m_btn_switch.setText("Start");
         m_btn_switch.setOnClickListener(new View.OnClickListener() {
@@ -187,13 +187,13 @@ public class MultiplesOfThreeActivity extends AppCompatActivity {
         m_aPrefPurchase = new APrefPurchase(m_context, "tapme");
         m_aPrefPurchase.LoadPrefPurchase();
         m_tapMeClient = new TapMeClient(m_context, m_url, m_strTableName, m_strTitleName);
-        // This goes last because it needs both mbtn_read_green and mbtn_clap assigned.
+        // This goes last because it needs both mbtn_red_green and mbtn_clap assigned.
         restore_default_status();
     }
 
     void btn_switch_stop(){
         m_nTime = 60;
-        m_ntime2 = 0;
+        m_nCurrentNumber = 0;
         m_btn_switch.setText("Start");
         RestoreStartButton();
         mtvTimer.setText(Integer.toString(m_nTime));
@@ -214,8 +214,8 @@ public class MultiplesOfThreeActivity extends AppCompatActivity {
     }
     void restore_default_status(){
         // The clap button is disabled too, so taps between games are not scored.
-        mbtn_read_green.setEnabled(false);
-        mbtn_read_green.setText(getResources().getString(R.string.multiples_of_three_tint));
+        mbtn_red_green.setEnabled(false);
+        mbtn_red_green.setText(getResources().getString(R.string.multiples_of_three_tint));
         mbtn_clap.setEnabled(false);
     }
     void RestoreStartButton() {
@@ -281,7 +281,7 @@ final Runnable count_num = new Runnable() {
             // This check runs on the tick after a number was shown, so a qualifying number (for
             // example 9 or 13) must be clapped within that one second or the game ends. Zero is
             // excluded because it is the reset value before the first count.
-            if (m_ntime2!=0 &&  (m_ntime2 % 3 == 0 || String.valueOf(m_ntime2).contains("3")) && m_bclap == false ) {
+            if (m_nCurrentNumber!=0 &&  (m_nCurrentNumber % 3 == 0 || String.valueOf(m_nCurrentNumber).contains("3")) && m_bclap == false ) {
                 btn_switch_stop();
                 mbtn_center.setTextColor(getResources().getColor(R.color.red));
                 mbtn_center.setText("X");
@@ -289,8 +289,8 @@ final Runnable count_num = new Runnable() {
                 // Each shown number needs its own clap, so the flag is cleared before the next
                 // number appears.
                 m_bclap = false;
-                m_ntime2++;
-                mbtn_read_green.setText(String.valueOf(m_ntime2));
+                m_nCurrentNumber++;
+                mbtn_red_green.setText(String.valueOf(m_nCurrentNumber));
                 // The next tick is queued only while the game runs; the stop path does not
                 // requeue, which ends the chain.
                 mhad_btn_count.postDelayed(count_num, 1000);
@@ -299,7 +299,7 @@ final Runnable count_num = new Runnable() {
 
 
         }else{
-            m_ntime2 = 0;
+            m_nCurrentNumber = 0;
         }
     }
 };
@@ -314,7 +314,7 @@ final Runnable count_num = new Runnable() {
         clean_count_num();
         // Only one of the eight buttons shows the number; the others are cleared, so the number
         // moves around the ring.
-        mbtnppl[m_idx_ppl].setText(String.valueOf(m_ntime2));
+        mbtnppl[m_idx_ppl].setText(String.valueOf(m_nCurrentNumber));
         m_idx_ppl ++;
         // The index runs 0 to 7 to match the eight-slot array, then wraps.
         if (m_idx_ppl > 7)

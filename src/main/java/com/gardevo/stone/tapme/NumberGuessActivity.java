@@ -70,9 +70,9 @@ public class NumberGuessActivity extends AppCompatActivity  {
      * Empty input is ignored. Anything else is parsed as an int.
      */
     private void submitData() {
-        String password = m_ed_ans.getText().toString();
-        if (!password.isEmpty()){
-            int ans=Integer.parseInt(password);
+        String strAnswer = m_ed_ans.getText().toString();
+        if (!strAnswer.isEmpty()){
+            int ans=Integer.parseInt(strAnswer);
             if (m_secret_num == ans){
                 m_tv_ques.setText("right:"+m_secret_num);
                 // cancel the focus of m_ed_ans

@@ -38,7 +38,7 @@ public class OddEvenActivity extends AppCompatActivity {
     private TextView mtvCount;
     private TextView mtvTimer;
     private Button m_btn_switch;
-    private Button mbtn_read_green;
+    private Button mbtn_red_green;
     private Button mbtn_even;
     private Button mbtn_odd;
     AToast m_aToast;
@@ -137,7 +137,7 @@ public class OddEvenActivity extends AppCompatActivity {
                     try {
                         // Between rounds the button shows the hint text, which does not parse. The
                         // NumberFormatException is swallowed, so such a tap changes nothing.
-                        int i = Integer.valueOf(mbtn_read_green.getText().toString()).intValue();
+                        int i = Integer.valueOf(mbtn_red_green.getText().toString()).intValue();
 
                         // The number is never negative, so 0 counts as even and the remainder is
                         // only 0 or 1.
@@ -162,7 +162,7 @@ public class OddEvenActivity extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     try {
-                        int i = Integer.valueOf(mbtn_read_green.getText().toString()).intValue();
+                        int i = Integer.valueOf(mbtn_red_green.getText().toString()).intValue();
 
                         if (i % 2 != 0)
                             numCount++;
@@ -181,7 +181,7 @@ public class OddEvenActivity extends AppCompatActivity {
 
         // Assigned after the touch listeners are attached; they read it only when a touch arrives,
         // after onCreate has finished.
-        mbtn_read_green = findViewById(R.id.btnRedGreen);
+        mbtn_red_green = findViewById(R.id.btnRedGreen);
 
         m_btn_switch = findViewById(R.id.btnSwitch);
         m_btn_switch.setText("Start");
@@ -289,7 +289,7 @@ public class OddEvenActivity extends AppCompatActivity {
         Random rand = new Random();
 
         int num = rand.nextInt(100);
-        mbtn_read_green.setText(String.valueOf(num));
+        mbtn_red_green.setText(String.valueOf(num));
     }
 
     /**
@@ -297,8 +297,8 @@ public class OddEvenActivity extends AppCompatActivity {
      */
     void restore_default_status()
     {
-        mbtn_read_green.setEnabled(false);
-        mbtn_read_green.setText(getResources().getString(R.string.odd_or_even_tint));
+        mbtn_red_green.setEnabled(false);
+        mbtn_red_green.setText(getResources().getString(R.string.odd_or_even_tint));
         mbtn_odd.setEnabled(false);
         mbtn_even.setEnabled(false);
     }

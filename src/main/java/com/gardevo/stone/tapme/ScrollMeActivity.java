@@ -44,7 +44,7 @@ public class ScrollMeActivity extends AppCompatActivity {
      * Counts onScroll calls since the last point, 0 to 19. It is reset with the score at each
      * Start.
      */
-    private int numCount2;
+    private int numScrollEvents;
     AToast m_aToast;
     AScreen m_aScreen;
     AppPref m_appPref;
@@ -121,7 +121,7 @@ public class ScrollMeActivity extends AppCompatActivity {
         m_bwhite = aHardwareFingerprint.check_white_list();
 
         numCount = 0;
-        numCount2 = 0;
+        numScrollEvents = 0;
         mtvScrollMe = findViewById(R.id.tvScrollMe);
         RestoreScrollText(true);
         mtvCount = findViewById(R.id.tvCount);
@@ -140,7 +140,7 @@ public class ScrollMeActivity extends AppCompatActivity {
                     m_nTime = 60;
                     mtvTimer.setText(Integer.toString(m_nTime));
                     numCount = 0;
-                    numCount2 = 0;
+                    numScrollEvents = 0;
                     RestoreScrollText(false);
                     mtvCount.setText(Integer.toString(numCount));
                     // Only the countdown is scheduled here. Points come from gesture callbacks.
@@ -163,7 +163,7 @@ public class ScrollMeActivity extends AppCompatActivity {
 
     /**
      * Stops the countdown and restores the hint without saving or uploading. numCount and
-     * numCount2 keep their values until the next Start clears them.
+     * numScrollEvents keep their values until the next Start clears them.
      */
     void stop_game() {
         m_nTime = 60;
@@ -177,8 +177,8 @@ public class ScrollMeActivity extends AppCompatActivity {
      * true shows the idle hint and false shows the in-round prompt. Both use the darker grey,
      * which onScroll swaps for the lighter one when a point is scored.
      */
-    void RestoreScrollText(boolean bTrue){
-        if(bTrue) {
+    void RestoreScrollText(boolean bIdle){
+        if(bIdle) {
             mtvScrollMe.setText(getResources().getString(R.string.scrollme_tint));
             mtvScrollMe.setTextColor(getResources().getColor(R.color.grey_700));
         }else{
@@ -288,16 +288,16 @@ public class ScrollMeActivity extends AppCompatActivity {
             Log.d(TAG, "onScroll:" + "在触摸屏上滑动");
             // Every 20 scroll events count as one point
             if ("Stop".equals(m_btn_switch.getText().toString())) {
-                numCount2++;
+                numScrollEvents++;
                 // Every scroll event sets the darker grey back, so the lighter grey set on a point
                 // lasts only until the next event, a short flash.
                 mtvScrollMe.setTextColor(getResources().getColor(R.color.grey_700));
                 // distanceX and distanceY are ignored, so a point costs 20 callbacks however far
                 // they move.
-                if (numCount2 >= 20) {
+                if (numScrollEvents >= 20) {
                     mtvScrollMe.setTextColor(getResources().getColor(R.color.grey_300));
                     numCount++;
-                    numCount2 = 0;
+                    numScrollEvents = 0;
                     mtvCount.setText(Integer.toString(numCount));
                 }
             }

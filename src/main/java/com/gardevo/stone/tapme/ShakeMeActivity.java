@@ -119,7 +119,7 @@ public class ShakeMeActivity extends AppCompatActivity implements SensorEventLis
         numCount2 = 0;
         mtvOutput = findViewById(R.id.tvOutput);
         mtvOutput.setVisibility(View.GONE);
-        mtvScrollMe=findViewById(R.id.tvScrollMe);
+        mtvShakeMe=findViewById(R.id.tvScrollMe);
         // Before any round starts, the idle hint is shown.
         RestoreShakeText(true);
         mtvCount = findViewById(R.id.tvCount);
@@ -177,14 +177,14 @@ public class ShakeMeActivity extends AppCompatActivity implements SensorEventLis
     /**
      * Passing true shows the idle hint and false shows the shake prompt. Both use the same grey.
      */
-    void RestoreShakeText(boolean bTrue){
-        if( bTrue){
-            mtvScrollMe.setText(getResources ().getString(R.string.shakeme_tint));
-            mtvScrollMe.setTextColor(getResources().getColor(R.color.grey_700));
+    void RestoreShakeText(boolean bIdle){
+        if( bIdle){
+            mtvShakeMe.setText(getResources ().getString(R.string.shakeme_tint));
+            mtvShakeMe.setTextColor(getResources().getColor(R.color.grey_700));
         }
         else{
-            mtvScrollMe.setText(getResources ().getString(R.string.shake_phone));
-            mtvScrollMe.setTextColor(getResources().getColor(R.color.grey_700));
+            mtvShakeMe.setText(getResources ().getString(R.string.shake_phone));
+            mtvShakeMe.setTextColor(getResources().getColor(R.color.grey_700));
         }
     }
     /**
@@ -314,11 +314,11 @@ public class ShakeMeActivity extends AppCompatActivity implements SensorEventLis
             lastUpdate = actualTime;
             // Strong readings update lastUpdate even when idle, but only count during a round.
             if( "Stop".equals(m_btn_switch.getText().toString()) ) {
-                mtvScrollMe.setTextColor(getResources().getColor(R.color.grey_300));
+                mtvShakeMe.setTextColor(getResources().getColor(R.color.grey_300));
                 numCount++;
                 mtvCount.setText(Integer.toString(numCount));
             }
-            mtvScrollMe.setTextColor(getResources().getColor(R.color.grey_700));
+            mtvShakeMe.setTextColor(getResources().getColor(R.color.grey_700));
         }
     }
     AScreen m_aScreen;
@@ -328,7 +328,7 @@ public class ShakeMeActivity extends AppCompatActivity implements SensorEventLis
     DBTapme         m_dbTapme;
     String          m_strTableName="shake_me";
     private int             m_nTime;
-    private TextView        mtvScrollMe;
+    private TextView        mtvShakeMe;
     Button mBtnSkip;
     Button mBtnTapMe;
 
